@@ -1,0 +1,21 @@
+package com.quarino.android.controltotal.agenda.repository;
+
+/**
+ * Implementations report every result through AgendaPresenter. No method returns data directly.
+ */
+public interface AgendaRepository {
+
+    void getDatesList();
+
+    void getDatesFromSpinner(Integer spinner, Integer typeGet, Integer firstLoad);
+
+    void getDatesFromDialog(Integer option);
+
+    void getDatesFromDialogTareas(Integer taskGet, Integer typeGet, Integer tipoDato);
+
+    void getPropiedadOrden();
+
+    void getSaldosEstudiantePropiedad();
+
+    void getPropiedadSolvencia();
+}

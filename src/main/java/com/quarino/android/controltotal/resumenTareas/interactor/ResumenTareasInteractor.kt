@@ -1,0 +1,18 @@
+package com.quarino.android.controltotal.resumenTareas.interactor
+
+import android.graphics.Bitmap
+
+/**
+ * Entry points the presenter calls. Loaders report back through presenter callbacks rather than
+ * return values.
+ */
+interface ResumenTareasInteractor {
+
+    fun getCursosUsuario()
+
+    fun getTareasCursoUnidad(codigoUnidad: Int, codigoCurso: Int)
+
+    fun setImage(map: Bitmap)
+
+    fun getPermissionById(permiso: Int): Boolean?
+}

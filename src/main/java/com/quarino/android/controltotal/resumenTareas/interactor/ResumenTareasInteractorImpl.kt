@@ -1,0 +1,37 @@
+package com.quarino.android.controltotal.resumenTareas.interactor
+
+import android.content.Context
+import android.graphics.Bitmap
+
+import com.quarino.android.controltotal.resumenTareas.presenter.ResumenTareasPresenterImpl
+import com.quarino.android.controltotal.resumenTareas.repository.ResumenTareasRepositoryImpl
+
+/**
+ * Forwards every call unchanged to the repository and keeps no state of its own.
+ */
+class ResumenTareasInteractorImpl(context: Context, presenter: ResumenTareasPresenterImpl) : ResumenTareasInteractor {
+
+    /**
+     * One repository per interactor, so each presenter gets its own. Building it opens Realm in
+     * its init.
+     */
+    val repository: ResumenTareasRepositoryImpl = ResumenTareasRepositoryImpl(context,presenter)
+
+    override fun getCursosUsuario() {
+        repository.getCursosUsuario()
+    }
+
+    override fun getTareasCursoUnidad(codigoUnidad: Int, codigoCurso: Int) {
+        repository.getTareasCursoUnidad(codigoUnidad, codigoCurso)
+    }
+
+    override fun setImage(map: Bitmap) {
+        repository.setImage(map)
+    }
+
+    override fun getPermissionById(permiso: Int): Boolean? {
+        return repository.getPermissionById(permiso)
+    }
+
+
+}
