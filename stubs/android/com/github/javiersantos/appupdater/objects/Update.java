@@ -1,0 +1,21 @@
+// Stand-in for AppUpdater's Update (com.github.javiersantos.appupdater.objects): the latest
+// version found, its release notes and where to get it.
+package com.github.javiersantos.appupdater.objects;
+
+import java.net.URL;
+
+public class Update {
+    private final String latestVersion;
+    private final String releaseNotes;
+    private final URL urlToDownload;
+
+    public Update(String latestVersion, String releaseNotes, URL urlToDownload) {
+        this.latestVersion = latestVersion;
+        this.releaseNotes = releaseNotes;
+        this.urlToDownload = urlToDownload;
+    }
+
+    public String getLatestVersion() { return latestVersion; }
+    public String getReleaseNotes() { return releaseNotes; }
+    public URL getUrlToDownload() { return urlToDownload; }
+}
