@@ -50,7 +50,7 @@ public class RestClient {
      */
     public static RestClient getInstance(Context context){
         if(restClient == null){
-            restClient = new RestClient("https://api.example/", context);
+            restClient = new RestClient(System.getProperty("controltotal.api.url", "https://api.example/"), context);
         }
 
         return restClient;
