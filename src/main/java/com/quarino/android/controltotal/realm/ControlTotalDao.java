@@ -81,7 +81,7 @@ public class ControlTotalDao {
         if (fromRealm != null) {
             nombreCompletoEstudiante = new ArrayList<>();
             nombreCompletoEstudiante.add(fromRealm.getNombre1());
-            nombreCompletoEstudiante.add(fromRealm.getNombre1());
+            nombreCompletoEstudiante.add(fromRealm.getApellido1());
         }
         return nombreCompletoEstudiante;
     }

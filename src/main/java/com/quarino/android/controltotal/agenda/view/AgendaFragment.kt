@@ -38,6 +38,7 @@ import com.quarino.android.controltotal.agenda.presenter.AgendaPresenter
 import com.quarino.android.controltotal.agenda.presenter.AgendaPresenterImpl
 import com.quarino.android.controltotal.models.pojo.AgendaEstudiante
 import com.quarino.android.controltotal.utils.ConnectionDetector
+import com.quarino.android.controltotal.utils.requireView
 import com.quarino.android.controltotal.utils.shared.UserSessionSharedPreferences
 import com.tooltip.Tooltip
 
@@ -232,7 +233,7 @@ class AgendaFragment : Fragment(), AgendaView {
             context?.let { nContext ->
                 getOptionsFecha(caso, sizeLista)
                 if (!list.isNullOrEmpty()) {
-                    val dataAdapter: ArrayAdapter<*> = ArrayAdapter<Any>(nContext, R.layout.spinner_text, list)
+                    val dataAdapter: ArrayAdapter<*> = ArrayAdapter<String>(nContext, R.layout.spinner_text, list)
                     dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                     context?.let { mContext ->
                         requireView().findViewById<Spinner>(R.id.spinnerFilter).background.setColorFilter(ContextCompat.getColor(mContext, R.color.md_text_white), PorterDuff.Mode.SRC_ATOP)

@@ -32,6 +32,7 @@ import com.quarino.android.controltotal.models.pojo.AsistenciaEstudiante
 import com.quarino.android.controltotal.ui.adapters.AsistenciaAdapter
 import com.quarino.android.controltotal.ui.dialogs.DialogCustomAssistance
 import com.quarino.android.controltotal.utils.ConnectionDetector
+import com.quarino.android.controltotal.utils.requireView
 import java.util.Locale
 
 class AsistenciaFragment : Fragment(), AsistenciaView, SwipeRefreshLayout.OnRefreshListener {

@@ -336,7 +336,7 @@ class HijosPorEncargadoActivity : AppCompatActivity(), EncargadoView, Selectable
         adapter = SelectableAdapter(applicationContext, this, false)
 
 
-        adapter.setmValues(list as List<EstudiantesPorEncargado>)
+        adapter.setmValues(list)
 
         selection_list.adapter = adapter
         adapter.notifyDataSetChanged()

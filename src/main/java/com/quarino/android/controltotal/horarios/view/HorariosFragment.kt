@@ -12,6 +12,7 @@ import com.quarino.android.controltotal.R
 import com.quarino.android.controltotal.horarios.adapter.DiasAdapter
 import com.quarino.android.controltotal.horarios.presenter.HorariosPresenterImpl
 import com.quarino.android.controltotal.models.pojo.HorarioEstudiante
+import com.quarino.android.controltotal.utils.requireView
 
 /**
  * Shows one of four panels: schedule, no internet, error or empty. It asks the presenter to load

@@ -5,10 +5,18 @@ import android.util.Log
 import com.google.gson.Gson
 import com.quarino.android.controltotal.api.RestClient
 import com.quarino.android.controltotal.inscripcion.presenter.InscripcionPresenter
+import com.quarino.android.controltotal.models.pojo.CategoriaPago
 import com.quarino.android.controltotal.models.pojo.CorporacionEstudiante
 import com.quarino.android.controltotal.models.pojo.DatosProximoCiclo
+import com.quarino.android.controltotal.models.pojo.Departamento
+import com.quarino.android.controltotal.models.pojo.Estructura
 import com.quarino.android.controltotal.models.pojo.InscripcionEstudiante
+import com.quarino.android.controltotal.models.pojo.Municipio
+import com.quarino.android.controltotal.models.pojo.Nacionalidad
 import com.quarino.android.controltotal.models.pojo.Persona
+import com.quarino.android.controltotal.models.pojo.ProcesoInscripcion
+import com.quarino.android.controltotal.models.pojo.Profesion
+import com.quarino.android.controltotal.models.pojo.TipoSangre
 import com.quarino.android.controltotal.models.pojo.UpdateResponse
 import com.quarino.android.controltotal.utils.NoConnectivityException
 import com.quarino.android.controltotal.utils.shared.UserSessionSharedPreferences
@@ -92,8 +100,8 @@ class InscripcionRepositoryImpl(val presenter: InscripcionPresenter,
                 session.companycode,
                 codigoAlumnoPeriodo,
                 codigoPeriodo
-            ).enqueue(object : Callback<Any> {
-            override fun onFailure(call: Call<Any>, t: Throwable) {
+            ).enqueue(object : Callback<List<ProcesoInscripcion>> {
+            override fun onFailure(call: Call<List<ProcesoInscripcion>>, t: Throwable) {
                 presenter.hideProgress()
                 if (t is NoConnectivityException) {
                     presenter.onInternetError()
@@ -103,12 +111,11 @@ class InscripcionRepositoryImpl(val presenter: InscripcionPresenter,
                 }
             }
 
-            override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            override fun onResponse(call: Call<List<ProcesoInscripcion>>, response: Response<List<ProcesoInscripcion>>) {
                 if (response.isSuccessful) {
-                    (response.body() as List<*>?)?.apply {
+                    response.body()?.apply {
                         // An empty list is reported as onProcessEmpty rather than passed on. A
-                        // null body triggers neither callback. The cast throws ClassCastException
-                        // if the body is not a list.
+                        // null body triggers neither callback.
                         if (size > 0) {
                             presenter.setProcesoInscripcion(this)
                         }
@@ -167,8 +174,8 @@ class InscripcionRepositoryImpl(val presenter: InscripcionPresenter,
      */
     override fun getTipoSangre() {
         RestClient.getInstance(context)
-            .webServices.getTipoSangre(API_KEY).enqueue(object : Callback<Any> {
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+            .webServices.getTipoSangre(API_KEY).enqueue(object : Callback<List<TipoSangre>> {
+                override fun onFailure(call: Call<List<TipoSangre>>, t: Throwable) {
                     presenter.hideProgress()
                     if (t is NoConnectivityException) {
                         presenter.onInternetError()
@@ -178,9 +185,9 @@ class InscripcionRepositoryImpl(val presenter: InscripcionPresenter,
                     }
                 }
 
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                override fun onResponse(call: Call<List<TipoSangre>>, response: Response<List<TipoSangre>>) {
                     if (response.isSuccessful) {
-                        (response.body() as List<*>?)?.apply {
+                        response.body()?.apply {
                             presenter.setTipoSangre(this)
                         }
                     }
@@ -194,8 +201,8 @@ class InscripcionRepositoryImpl(val presenter: InscripcionPresenter,
 
     override fun getDepartamento() {
         RestClient.getInstance(context)
-            .webServices.getDepartamentos(API_KEY).enqueue(object : Callback<Any> {
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+            .webServices.getDepartamentos(API_KEY).enqueue(object : Callback<List<Departamento>> {
+                override fun onFailure(call: Call<List<Departamento>>, t: Throwable) {
                     presenter.hideProgress()
                     if (t is NoConnectivityException) {
                         presenter.onInternetError()
@@ -205,9 +212,9 @@ class InscripcionRepositoryImpl(val presenter: InscripcionPresenter,
                     }
                 }
 
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                override fun onResponse(call: Call<List<Departamento>>, response: Response<List<Departamento>>) {
                     if (response.isSuccessful) {
-                        (response.body() as List<*>?)?.apply {
+                        response.body()?.apply {
                             presenter.setDepartamento(this)
                         }
                     }
@@ -224,8 +231,8 @@ class InscripcionRepositoryImpl(val presenter: InscripcionPresenter,
      */
     override fun getMunicipio(codigoDepartamento: Int) {
         RestClient.getInstance(context)
-            .webServices.getMunicipio(API_KEY, codigoDepartamento).enqueue(object : Callback<Any> {
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+            .webServices.getMunicipio(API_KEY, codigoDepartamento).enqueue(object : Callback<List<Municipio>> {
+                override fun onFailure(call: Call<List<Municipio>>, t: Throwable) {
                     presenter.hideProgress()
                     if (t is NoConnectivityException) {
                         presenter.onInternetError()
@@ -235,9 +242,9 @@ class InscripcionRepositoryImpl(val presenter: InscripcionPresenter,
                     }
                 }
 
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                override fun onResponse(call: Call<List<Municipio>>, response: Response<List<Municipio>>) {
                     if (response.isSuccessful) {
-                        (response.body() as List<*>?)?.apply {
+                        response.body()?.apply {
                             presenter.setMunicipio(this)
                         }
                     }
@@ -251,8 +258,8 @@ class InscripcionRepositoryImpl(val presenter: InscripcionPresenter,
 
     override fun getProfesion(codigoCorporacion: Int) {
         RestClient.getInstance(context)
-            .webServices.getProfesion(API_KEY, codigoCorporacion).enqueue(object : Callback<Any> {
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+            .webServices.getProfesion(API_KEY, codigoCorporacion).enqueue(object : Callback<List<Profesion>> {
+                override fun onFailure(call: Call<List<Profesion>>, t: Throwable) {
                     presenter.hideProgress()
                     if (t is NoConnectivityException) {
                         presenter.onInternetError()
@@ -262,9 +269,9 @@ class InscripcionRepositoryImpl(val presenter: InscripcionPresenter,
                     }
                 }
 
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                override fun onResponse(call: Call<List<Profesion>>, response: Response<List<Profesion>>) {
                     if (response.isSuccessful) {
-                        (response.body() as List<*>?)?.apply {
+                        response.body()?.apply {
                             presenter.setProfesion(this)
                         }
                     }
@@ -278,8 +285,8 @@ class InscripcionRepositoryImpl(val presenter: InscripcionPresenter,
 
     override fun getNacionalidad() {
         RestClient.getInstance(context)
-            .webServices.getNacionalidad(API_KEY).enqueue(object : Callback<Any> {
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+            .webServices.getNacionalidad(API_KEY).enqueue(object : Callback<List<Nacionalidad>> {
+                override fun onFailure(call: Call<List<Nacionalidad>>, t: Throwable) {
                     presenter.hideProgress()
                     if (t is NoConnectivityException) {
                         presenter.onInternetError()
@@ -289,9 +296,9 @@ class InscripcionRepositoryImpl(val presenter: InscripcionPresenter,
                     }
                 }
 
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                override fun onResponse(call: Call<List<Nacionalidad>>, response: Response<List<Nacionalidad>>) {
                     if (response.isSuccessful) {
-                        (response.body() as List<*>?)?.apply {
+                        response.body()?.apply {
                             presenter.setNacionalidad(this)
                         }
                     }
@@ -306,8 +313,8 @@ class InscripcionRepositoryImpl(val presenter: InscripcionPresenter,
     override fun getCodigoCorporacion() {
         RestClient.getInstance(context)
             .webServices.getCodigoCorporacionEstudiante(API_KEY,
-                session.companycode).enqueue(object : Callback<Any> {
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                session.companycode).enqueue(object : Callback<List<CorporacionEstudiante>> {
+                override fun onFailure(call: Call<List<CorporacionEstudiante>>, t: Throwable) {
                     presenter.hideProgress()
                     if (t is NoConnectivityException) {
                         presenter.onInternetError()
@@ -317,9 +324,9 @@ class InscripcionRepositoryImpl(val presenter: InscripcionPresenter,
                     }
                 }
 
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                override fun onResponse(call: Call<List<CorporacionEstudiante>>, response: Response<List<CorporacionEstudiante>>) {
                     if (response.isSuccessful) {
-                        (response.body() as List<*>?)?.apply {
+                        response.body()?.apply {
                             // Only the first element is passed on, cast to CorporacionEstudiante.
                             // An empty list makes get(0) throw IndexOutOfBoundsException.
                             presenter.setCodigoCorporacion(get(0) as CorporacionEstudiante)
@@ -339,8 +346,8 @@ class InscripcionRepositoryImpl(val presenter: InscripcionPresenter,
     override fun getGradosInscripcion() {
         RestClient.getInstance(context)
             .webServices.getEstructurasReinscripcion(API_KEY,
-                session.codeEstructura).enqueue(object : Callback<Any> {
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                session.codeEstructura).enqueue(object : Callback<List<Estructura>> {
+                override fun onFailure(call: Call<List<Estructura>>, t: Throwable) {
                     presenter.hideProgress()
                     if (t is NoConnectivityException) {
                         presenter.onInternetError()
@@ -350,9 +357,9 @@ class InscripcionRepositoryImpl(val presenter: InscripcionPresenter,
                     }
                 }
 
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                override fun onResponse(call: Call<List<Estructura>>, response: Response<List<Estructura>>) {
                     if (response.isSuccessful) {
-                        (response.body() as List<*>?)?.apply {
+                        response.body()?.apply {
                             presenter.setGradosInscripcion(this)
                         }
                     }
@@ -369,8 +376,8 @@ class InscripcionRepositoryImpl(val presenter: InscripcionPresenter,
      */
     override fun getCategoriaPago(codigoEstructura: Int) {
         RestClient.getInstance(context)
-            .webServices.getCategoria(API_KEY, codigoEstructura).enqueue(object : Callback<Any> {
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+            .webServices.getCategoria(API_KEY, codigoEstructura).enqueue(object : Callback<List<CategoriaPago>> {
+                override fun onFailure(call: Call<List<CategoriaPago>>, t: Throwable) {
                     presenter.hideProgress()
                     if (t is NoConnectivityException) {
                         presenter.onInternetError()
@@ -380,9 +387,9 @@ class InscripcionRepositoryImpl(val presenter: InscripcionPresenter,
                     }
                 }
 
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                override fun onResponse(call: Call<List<CategoriaPago>>, response: Response<List<CategoriaPago>>) {
                     if (response.isSuccessful) {
-                        (response.body() as List<*>?)?.apply {
+                        response.body()?.apply {
                             presenter.setCategoriaPago(this)
                         }
                     }

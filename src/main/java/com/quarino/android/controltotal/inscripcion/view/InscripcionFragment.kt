@@ -137,7 +137,7 @@ class InscripcionFragment : Fragment(), InscripcionView, inscriptionListener {
 
     // Safe calls make this a no-op when no billing person was loaded, which is the case when
     // tipoPersonaFacturar is 2 or less.
-    private fun getNewPersonaFacturarData() {
+    fun getNewPersonaFacturarData() {
         dataPersona?.nit = view!!.edtNitFacturar.text.toString()
         dataPersona?.email = view!!.edtEmailFacturar.text.toString()
         dataPersona?.numeroTelefonoFijo = view!!.edtTelefonoFijoFacturar.text.toString()
@@ -148,7 +148,7 @@ class InscripcionFragment : Fragment(), InscripcionView, inscriptionListener {
     // Copies the form into dataStudent. This throws if the button is pressed before
     // setDatosEstudiante has assigned it. The date comes from dateToServer, not from the field
     // text. The codigo values are 0 for any spinner whose listener never fired.
-    private fun getNewDataStudent() {
+    fun getNewDataStudent() {
         dataStudent.email = view!!.edtEmailEstudiante.text.toString()
         dataStudent.numeroTelefonoMovil = view!!.edtTelefonoEstudiante.text.toString()
         dataStudent.direccion = view!!.edtDireccion.text.toString()

@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.Toast
 
 import com.quarino.android.controltotal.R
+import com.quarino.android.controltotal.utils.requireView
 
 /**
  * Validates the form on click and, when the required fields are filled, sends the enrollment

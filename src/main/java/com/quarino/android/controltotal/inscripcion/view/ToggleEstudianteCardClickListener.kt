@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 
 import com.quarino.android.controltotal.R
+import com.quarino.android.controltotal.utils.requireView
 
 /**
  * Expands or collapses the student data card. estudianteVisible must stay in step with the card's

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 
 import com.quarino.android.controltotal.R
+import com.quarino.android.controltotal.utils.requireView
 
 /**
  * Toggles the billing card through facturacionData. The flag starts from whatever value the

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 
 import com.quarino.android.controltotal.R
+import com.quarino.android.controltotal.utils.requireView
 
 /**
  * Toggles the cvLlenarParentData card through the otherData flag. Flag, arrow icon and visibility

@@ -303,10 +303,10 @@ class NotasFragment : Fragment(), NotasView, SwipeRefreshLayout.OnRefreshListene
 
     override fun setNotas(list: MutableList<NotaFinalEstudiante>, grade: Int?, periodname: String, from: Int?) {
         // grade and from are forced non-null, so the presenter must never pass null for them.
-        setNotas(list, grade!!, periodname, from!!)
+        mostrarNotas(list, grade!!, periodname, from!!)
     }
 
-    fun setNotas(notas: MutableList<NotaFinalEstudiante>, periodo: Int, nombrePeriodo: String, from: Int) {
+    fun mostrarNotas(notas: MutableList<NotaFinalEstudiante>, periodo: Int, nombrePeriodo: String, from: Int) {
         val activity = activity
         if (activity != null) {
             this.from = from

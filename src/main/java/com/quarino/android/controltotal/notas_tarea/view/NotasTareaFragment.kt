@@ -46,6 +46,7 @@ import com.quarino.android.controltotal.notas_tarea.dialog.DialogNotasTarea
 import com.quarino.android.controltotal.notas_tarea.presenter.NotasTareaPresenter
 import com.quarino.android.controltotal.notas_tarea.presenter.NotasTareaPresenterImpl
 import com.quarino.android.controltotal.ui.interfaces.TareaUpdateListener
+import com.quarino.android.controltotal.utils.requireView
 
 import java.util.ArrayList
 import java.util.Locale

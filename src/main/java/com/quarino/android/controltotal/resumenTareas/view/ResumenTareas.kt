@@ -31,6 +31,7 @@ import com.quarino.android.controltotal.models.pojo.UnidadesEstudiante
 import com.quarino.android.controltotal.resumenTareas.adapter.ResumenTareasAdapter
 import com.quarino.android.controltotal.resumenTareas.presenter.ResumenTareasPresenterImpl
 import com.quarino.android.controltotal.utils.WSConstants
+import com.quarino.android.controltotal.utils.requireView
 import kotlinx.android.synthetic.main.fragment_resumen_tareas.view.*
 import java.io.ByteArrayOutputStream
 import java.io.File

@@ -5,13 +5,12 @@ import com.quarino.android.controltotal.models.pojo.TareasPorUnidadCurso
 import com.quarino.android.controltotal.models.pojo.UnidadesEstudiante
 
 /**
- * Callbacks that drive the task summary screen. Both spinner setters accept a null list, while
- * setCursos always requires a non-null one.
+ * Callbacks that drive the task summary screen. Every list parameter is non-null.
  */
 interface ResumenTareasView {
-    fun setSpinnerCursosList(cursosEstudianteList: List<CursosEstudiante>?)
+    fun setSpinnerCursosList(cursosEstudianteList: List<CursosEstudiante>)
 
-    fun setSpinnerUnidades(unidadesEstudiante: List<UnidadesEstudiante>?)
+    fun setSpinnerUnidades(unidadesEstudiante: List<UnidadesEstudiante>)
 
     fun setCursos(tareasCurso: List<TareasPorUnidadCurso>)
 

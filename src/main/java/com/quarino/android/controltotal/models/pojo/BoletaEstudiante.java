@@ -1,0 +1,4 @@
+package com.quarino.android.controltotal.models.pojo;
+
+public class BoletaEstudiante {
+}

@@ -1,0 +1,7 @@
+package com.quarino.android.controltotal.ui.interfaces;
+
+/**
+ * Evento de EventBus: pide recargar la lista de citas agendadas.
+ */
+public class IntentRefresh {
+}

@@ -1,0 +1,6 @@
+package com.quarino.android.controltotal.ui.interfaces;
+
+public interface TareaUpdateListener {
+
+    void updateFromAdapter();
+}

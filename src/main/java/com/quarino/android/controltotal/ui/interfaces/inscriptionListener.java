@@ -1,0 +1,6 @@
+package com.quarino.android.controltotal.ui.interfaces;
+
+public interface inscriptionListener {
+
+    void inscriptionDate(String dateToServer, String dateToShow);
+}
