@@ -1,0 +1,105 @@
+package com.quarino.android.controltotal;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.quarino.android.controltotal.encargado.view.HijosPorEncargadoActivity;
+import com.quarino.android.controltotal.login.view.LoginActivity;
+import com.quarino.android.controltotal.main.view.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+
+/**
+ * The way in for job tests, through the app's own screens on the stand-in ({@link StandIn}):
+ * the login screen, the child picker for a guardian, then MainActivity; {@link #abrir} picks a
+ * drawer item as a tap does. Logins are those of stubs/server/data.json.
+ */
+public final class Sesion {
+
+    public static final String ESTUDIANTE = "jgomez";
+    public static final String CLAVE_ESTUDIANTE = "Alumno2026";
+    public static final String ENCARGADO = "mperez";
+    public static final String CLAVE_ENCARGADO = "Encargado2026";
+
+    private Sesion() {
+    }
+
+    /** Types the credentials on a new login screen, taps the button and waits for its answer. */
+    public static LoginActivity entrar(String usuario, String clave) {
+        StandIn.reiniciar();
+        conAcelerometro();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtCodigoUsuario)).setText(usuario);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText(clave);
+        login.findViewById(R.id.btnLogin).performClick();
+        StandIn.esperarHasta(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return login;
+    }
+
+    /** The student's login, up to the main screen. */
+    public static MainActivity comoEstudiante() {
+        return iniciar(MainActivity.class, siguiente(entrar(ESTUDIANTE, CLAVE_ESTUDIANTE)));
+    }
+
+    /** The guardian's login, the child picker with the child in that row chosen, then the main screen. */
+    public static MainActivity comoEncargado(int hijo) {
+        HijosPorEncargadoActivity hijos = iniciar(HijosPorEncargadoActivity.class,
+                siguiente(entrar(ENCARGADO, CLAVE_ENCARGADO)));
+        return elegirHijo(hijos, hijo);
+    }
+
+    public static MainActivity elegirHijo(HijosPorEncargadoActivity hijos, int hijo) {
+        RecyclerView lista = hijos.findViewById(R.id.selection_list);
+        assertTrue("la lista de hijos no cargó", StandIn.esperarHasta(() -> {
+            lista.measure(0, 0);
+            lista.layout(0, 0, 1080, 1920);
+            return lista.findViewHolderForAdapterPosition(hijo) != null;
+        }));
+        lista.findViewHolderForAdapterPosition(hijo).itemView
+                .findViewById(R.id.lyContainerStudents).performClick();
+        hijos.findViewById(R.id.fab).performClick();
+        StandIn.esperarHasta(() -> shadowOf(hijos).peekNextStartedActivity() != null);
+        return iniciar(MainActivity.class, siguiente(hijos));
+    }
+
+    /** Picks a drawer item as a tap does; the test then waits with StandIn.esperarHasta for its screen. */
+    public static void abrir(MainActivity main, int itemId) {
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    public static Intent siguiente(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no se abrió otra pantalla", intent);
+        return intent;
+    }
+
+    public static <T extends Activity> T iniciar(Class<T> clase, Intent intent) {
+        T activity = Robolectric.buildActivity(clase, intent).setup().visible().get();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The profile listens to the accelerometer (shake to report a problem); Robolectric has none. */
+    private static void conAcelerometro() {
+        SensorManager sensores = (SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE);
+        if (sensores.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
+            shadowOf(sensores).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        }
+    }
+}
