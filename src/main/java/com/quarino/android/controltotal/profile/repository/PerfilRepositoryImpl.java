@@ -215,7 +215,7 @@ public class PerfilRepositoryImpl implements PerfilRepository {
         estd.setNombreNacionalidad(estudiante.getNombreNacionalidad());
         estd.setFechaInicio(estudiante.getFechaInicio());
         estd.setFechaFin(estudiante.getFechaFin());
-        estd.setCodigoEmpresa(estudiante.getTipoEmpresa());
+        estd.setCodigoEmpresa(estudiante.getCodigoEmpresa());
         estd.setTipoEmpresa(estudiante.getTipoEmpresa());
         estd.setPropiedadSolvencia(estudiante.getPropiedadSolvencia());
         estd.setBanner(estudiante.getBanner());

@@ -1,0 +1,67 @@
+package com.quarino.android.controltotal.boleta;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.quarino.android.controltotal.R;
+import com.quarino.android.controltotal.Sesion;
+import com.quarino.android.controltotal.StandIn;
+import com.quarino.android.controltotal.login.view.LoginActivity;
+import com.quarino.android.controltotal.main.view.MainActivity;
+
+import jonathanfinerty.once.Once;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+/** J12: la boleta del período en curso en el visor web y su descarga con DownloadManager. */
+@RunWith(RobolectricTestRunner.class)
+public class BoletaTest {
+
+    /**
+     * Entra como el estudiante con el refresco que el perfil hace una vez por versión (Once) ya hecho,
+     * y espera el perfil que la app abre al llegarle los permisos; así ninguno de los dos reemplaza
+     * luego la pantalla que abre el test.
+     */
+    private static MainActivity entrar() {
+        LoginActivity login = Sesion.entrar(Sesion.ESTUDIANTE, Sesion.CLAVE_ESTUDIANTE);
+        Once.markDone("NewVersionControlTotalApp");
+        MainActivity main = Sesion.iniciar(MainActivity.class, Sesion.siguiente(login));
+        assertTrue(StandIn.esperarHasta(() -> main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal) != null));
+        return main;
+    }
+
+    @Test
+    public void boletaEnElVisorYDescarga() {
+        MainActivity main = entrar();
+        Sesion.abrir(main, R.id.nav_boleta);
+        View v = main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal).getView();
+        WebView visor = v.findViewById(R.id.webviewPDF);
+        assertTrue(StandIn.esperarHasta(() -> shadowOf(visor).getLastLoadedUrl() != null));
+        String prefijo = "https://docs.google.com/gview?embedded=true&url=";
+        String url = shadowOf(visor).getLastLoadedUrl().substring(prefijo.length());
+        assertTrue(shadowOf(visor).getLastLoadedUrl().startsWith(prefijo));
+        assertTrue(url, url.startsWith("http://127.0.0.1:") && url.endsWith("/archivos/boleta-101-26.pdf"));
+
+        // El visor termina de cargar la página: se muestra el documento y el botón de descarga (permiso 1035).
+        shadowOf(visor).getWebViewClient().onPageFinished(visor, shadowOf(visor).getLastLoadedUrl());
+        View descargar = v.findViewById(R.id.fabBoleta);
+        assertTrue(StandIn.esperarHasta(() -> visor.getVisibility() == View.VISIBLE && descargar.getVisibility() == View.VISIBLE));
+        descargar.performClick();
+
+        ShadowDownloadManager descargas = shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, descargas.getRequestCount());
+        ShadowDownloadManager.ShadowRequest pedido = shadowOf(descargas.getRequest(0));
+        assertEquals(url, pedido.getUri().toString());
+        assertEquals("application/pdf", pedido.getMimeType());
+        assertEquals("Boleta_José_Gómez.pdf", pedido.getDestination().getLastPathSegment());
+    }
+}

@@ -1,0 +1,109 @@
+package com.quarino.android.controltotal.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quarino.android.controltotal.R;
+import com.quarino.android.controltotal.Sesion;
+import com.quarino.android.controltotal.StandIn;
+import com.quarino.android.controltotal.encargado.view.HijosPorEncargadoActivity;
+import com.quarino.android.controltotal.login.view.LoginActivity;
+import com.quarino.android.controltotal.main.view.MainActivity;
+import com.quarino.android.controltotal.realm.RealmManager;
+
+import jonathanfinerty.once.Once;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J5 perfil (datos, refresco, tarjeta de saldo) y J6 cargos vencidos, desde el menú lateral. */
+@RunWith(RobolectricTestRunner.class)
+public class PerfilTest {
+
+    /**
+     * Entra como el estudiante (hijo -1) o como el encargado con ese hijo, con el refresco que el perfil
+     * hace una vez por versión (Once) ya hecho, y espera el perfil que la app abre al llegarle los
+     * permisos; así ninguno de los dos reemplaza luego la pantalla que abre el test.
+     */
+    private static MainActivity entrar(int hijo) {
+        LoginActivity login = hijo < 0 ? Sesion.entrar(Sesion.ESTUDIANTE, Sesion.CLAVE_ESTUDIANTE)
+                : Sesion.entrar(Sesion.ENCARGADO, Sesion.CLAVE_ENCARGADO);
+        Once.markDone("NewVersionControlTotalApp");
+        MainActivity main = hijo < 0 ? Sesion.iniciar(MainActivity.class, Sesion.siguiente(login))
+                : Sesion.elegirHijo(Sesion.iniciar(HijosPorEncargadoActivity.class, Sesion.siguiente(login)), hijo);
+        assertTrue(StandIn.esperarHasta(() -> main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal) != null));
+        return main;
+    }
+
+    private static View perfil(MainActivity main) {
+        Sesion.abrir(main, R.id.nav_perfil);
+        return main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal).getView();
+    }
+
+    private static String texto(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void perfilDelHijoConSolvenciaYRefrescoDelEncargado() {
+        MainActivity main = entrar(0);
+        View v = perfil(main);
+        assertTrue(StandIn.esperarHasta(() -> texto(v, R.id.txtSaldoPendiente).equals("Solvente")));
+        assertEquals("José Andrés Gómez Pérez", texto(v, R.id.txtName));
+        assertEquals("2019-0101", texto(v, R.id.txtCarnet));
+        assertEquals("jose.gomez@alumnos.colegiosantaclara.example", texto(v, R.id.txtEmail));
+        assertEquals("Guatemalteca", texto(v, R.id.txtNacionalidad));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.card_viewFinanciero).getVisibility());
+
+        // El refresco (getAlumnosPorEncargadoBase) trae el correo nuevo al perfil y a la cabecera.
+        StandIn.tabla("personas").get(0).addProperty("Email", "jose.nuevo@alumnos.example");
+        shadowOf(main).clickMenuItem(R.id.action_profile_refresh);
+        assertTrue(StandIn.esperarHasta(() -> texto(v, R.id.txtEmail).equals("jose.nuevo@alumnos.example")));
+        View cabecera = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
+        assertTrue(StandIn.esperarHasta(() -> texto(cabecera, R.id.txtNavHeaderEmail).equals("jose.nuevo@alumnos.example")));
+    }
+
+    /** El refresco del estudiante (loginEstudiante) guarda el código de empresa, no el tipo de empresa. */
+    @Test
+    public void refrescoDelEstudianteGuardaElCodigoDeEmpresa() {
+        MainActivity main = entrar(-1);
+        View v = perfil(main);
+        assertTrue(StandIn.esperarHasta(() -> texto(v, R.id.txtName).startsWith("José")));
+        assertEquals(View.GONE, v.findViewById(R.id.card_viewFinanciero).getVisibility());
+        StandIn.tabla("empresas").get(0).addProperty("TipoEmpresa", 7);
+        StandIn.tabla("personas").get(0).addProperty("Nombre2", "Manuel");
+        shadowOf(main).clickMenuItem(R.id.action_profile_refresh);
+        assertTrue(StandIn.esperarHasta(() -> texto(v, R.id.txtName).equals("José Manuel Gómez Pérez")));
+        RealmManager.open();
+        assertEquals(Integer.valueOf(1), RealmManager.controlTotalDao().getEstudianteListar(101).getCodigoEmpresa());
+        RealmManager.close();
+    }
+
+    @Test
+    public void cargosVencidosDesdeLaTarjetaDeSaldo() {
+        MainActivity main = entrar(1);
+        View v = perfil(main);
+        assertTrue(StandIn.esperarHasta(() -> texto(v, R.id.txtSaldoVencido).equals("Q. 650.00")));
+        assertEquals("Q. 1600.00", texto(v, R.id.txtSaldoPendiente));
+        v.findViewById(R.id.card_viewFinanciero).performClick();
+        assertTrue(StandIn.esperarHasta(() -> main.getSupportFragmentManager().findFragmentByTag("Card Financiero") != null));
+        View dialogo = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Card Financiero")).getView();
+        RecyclerView lista = dialogo.findViewById(R.id.recyclerEstadoFinanciero);
+        assertTrue(StandIn.esperarHasta(() -> lista.getVisibility() == View.VISIBLE));
+        assertEquals("Total: Q. 650.00", texto(dialogo, R.id.txtTotal));
+        assertEquals(2, lista.getAdapter().getItemCount());
+        lista.measure(0, 0);
+        lista.layout(0, 0, 1080, 1920);
+        View fila = lista.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Colegiatura noviembre", texto(fila, R.id.txtNombreServicio));
+        assertEquals("Q. 350.00", texto(fila, R.id.txtSaldo));
+    }
+}
