@@ -228,8 +228,8 @@ public class Utils {
             @Override
             public void onSuccess(InstanceIdResult instanceIdResult) {
 
-                // The token sent is whatever the instance holds when the lookup completes. If
-                // deleteFirebaseToken ran first, that is a newly issued token.
+                // The token sent is whatever the instance holds when the lookup completes, so
+                // callers run this before deleteFirebaseToken.
                 final String newToken = instanceIdResult.getToken();
 
 

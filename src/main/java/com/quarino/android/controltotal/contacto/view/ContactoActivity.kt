@@ -91,7 +91,7 @@ class ContactoActivity : AppCompatActivity(), ContactoView {
 
         btnRetryNoInternet.setOnClickListener(object: View.OnClickListener {
             override fun onClick(view: View?) {
-                // do nothing
+                presenter.getEmpresa()
             }
         })
 

@@ -401,6 +401,7 @@ class HijosPorEncargadoActivity : AppCompatActivity(), EncargadoView, Selectable
             dialogLoading = DialogLogin()
             val bundle = Bundle()
             bundle.putString("dialogTitle", getString(R.string.login_message_progress_cargando_perfil))
+            dialogLoading.arguments = bundle
             dialogLoading.isCancelable = false
             dialogLoading.show(supportFragmentManager, "")
         }

@@ -20,7 +20,7 @@ import com.quarino.android.controltotal.main.view.MainActivity;
 import com.quarino.android.controltotal.models.pojo.Credenciales;
 import com.quarino.android.controltotal.models.pojo.Estudiante;
 import com.quarino.android.controltotal.models.pojo.EstudiantesPorEncargado;
-import com.quarino.android.controltotal.models.pojo.EstudiantesPorEncargadoListar;
+import com.quarino.android.controltotal.profile.repository.PerfilRepositoryImpl;
 import com.quarino.android.controltotal.realm.RealmManager;
 import com.quarino.android.controltotal.utils.NoConnectivityException;
 import com.quarino.android.controltotal.utils.Utils;
@@ -120,7 +120,7 @@ public class LoginRepositoryImpl implements LoginRepository {
                     public void onResponse(Call<Estudiante> call, Response<Estudiante> response) {
                         Estudiante estudiante = response.body();
                         if (response.isSuccessful() && estudiante != null) {
-                            saveEstudiante(estudiante);
+                            PerfilRepositoryImpl.saveEstudiante(estudiante);
                             session.createUserLoginSession(estudiante, WSConstants.ROL_ESTUDIANTE);
                             // El token se envía después de crear la sesión, que da el código del
                             // usuario.
@@ -171,39 +171,6 @@ public class LoginRepositoryImpl implements LoginRepository {
                         Utils.sendRegistrationToServer(instanceIdResult.getToken(), context);
                     }
                 });
-    }
-
-    /**
-     * Guarda al estudiante en Realm con el modelo de lista que leen MainActivity y el perfil, como
-     * PerfilRepositoryImpl.saveEstudiante.
-     */
-    private void saveEstudiante(Estudiante estudiante) {
-        EstudiantesPorEncargadoListar estd = new EstudiantesPorEncargadoListar();
-        estd.setCodigoPersona(estudiante.getCodigoPersona());
-        estd.setCodigoCarne(estudiante.getCodigoCarne());
-        estd.setApellido1(estudiante.getApellido1());
-        estd.setApellido2(estudiante.getApellido2());
-        estd.setNombre1(estudiante.getNombre1());
-        estd.setNombre2(estudiante.getNombre2());
-        estd.setEmail(estudiante.getEmail());
-        estd.setFotografia(estudiante.getUrlFotografia());
-        estd.setUrlFotografia(estudiante.getUrlFotografia());
-        estd.setSaldoVencido(estudiante.getSaldoVencido());
-        estd.setSaldo(estudiante.getSaldo());
-        estd.setNombreCarrera(estudiante.getNombreCarrera());
-        estd.setNombreSeccion(estudiante.getNombreSeccion());
-        estd.setGenero(estudiante.getGenero());
-        estd.setFechaNacimiento(estudiante.getFechaNacimiento());
-        estd.setNombreNacionalidad(estudiante.getNombreNacionalidad());
-        estd.setFechaInicio(estudiante.getFechaInicio());
-        estd.setFechaFin(estudiante.getFechaFin());
-        estd.setCodigoEmpresa(estudiante.getCodigoEmpresa());
-        estd.setTipoEmpresa(estudiante.getTipoEmpresa());
-        estd.setPropiedadSolvencia(estudiante.getPropiedadSolvencia());
-        estd.setBanner(estudiante.getBanner());
-        estd.setBanner2(estudiante.getBanner2());
-        estd.setCodigoEstructura(estudiante.getCodigoEstructura());
-        RealmManager.controlTotalDao().saveEstudent(estd);
     }
 
     @Override

@@ -197,11 +197,11 @@ public class MainRepositoryImpl implements MainRepository {
         // remove the single FCM token. Both paths remove the Firebase token.
         if (session.getRolUsuario().equals("+3cHJY2h60L0veC7gvN+5MSFUjsQThqZ64gq3KdfeXYGZSlIjcN9Sw==")){
             String grupos = getGrupo();
-            Utils.deleteFirebaseToken();
             Utils.deleteGrupToken(grupos,context);
-        }else{
             Utils.deleteFirebaseToken();
+        }else{
             Utils.deleteTokenFCM(context);
+            Utils.deleteFirebaseToken();
         }
 
         session.logoutUser();
@@ -282,13 +282,13 @@ public class MainRepositoryImpl implements MainRepository {
                 if (session.getRolUsuario().equals("+3cHJY2h60L0veC7gvN+5MSFUjsQThqZ64gq3KdfeXYGZSlIjcN9Sw==")){
                     // getGrupo reads the cached students, so it must run before deleteAllStudents.
                     String grupos = getGrupo();
-                    Utils.deleteFirebaseToken();
                     Utils.deleteGrupToken(grupos,context);
+                    Utils.deleteFirebaseToken();
                     RealmManager.controlTotalDao().deleteAllStudents();
                 }else{
                     RealmManager.controlTotalDao().deleteAllStudents();
-                    Utils.deleteFirebaseToken();
                     Utils.deleteTokenFCM(context);
+                    Utils.deleteFirebaseToken();
                 }
                 RealmManager.controlTotalDao().deletePermissions();
                 RealmManager.controlTotalDao().deleteEncargado();
@@ -322,11 +322,11 @@ public class MainRepositoryImpl implements MainRepository {
         RealmManager.controlTotalDao().deleteEncargado();
         if (session.getRolUsuario().equals("+3cHJY2h60L0veC7gvN+5MSFUjsQThqZ64gq3KdfeXYGZSlIjcN9Sw==")){
             String grupos = getGrupo();
-            Utils.deleteFirebaseToken();
             Utils.deleteGrupToken(grupos,context);
-        }else{
             Utils.deleteFirebaseToken();
+        }else{
             Utils.deleteTokenFCM(context);
+            Utils.deleteFirebaseToken();
         }
         RealmManager.controlTotalDao().deleteAllStudents();
         session.logoutUser();

@@ -611,7 +611,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val resumenIcon = R.id.nav_homework_resume
         val horarioIcon = R.id.nav_horario
         val meetingsIcon = R.id.nav_meetings
-        val whatsappIcon = R.id.nav_horario
+        val whatsappIcon = R.id.nav_contact_whatsapp
         val inscripcion = R.id.nav_inscripcion
         arraListIconos.add(homeIcon)
         arraListIconos.add(gradesIcon)

@@ -195,7 +195,7 @@ public class PerfilRepositoryImpl implements PerfilRepository {
      * EstudiantesPorEncargadoListar from Realm. Fotografia and UrlFotografia both receive the
      * photo URL.
      */
-    private void saveEstudiante(Estudiante estudiante){
+    public static void saveEstudiante(Estudiante estudiante){
         EstudiantesPorEncargadoListar estd = new EstudiantesPorEncargadoListar();
         estd.setCodigoPersona(estudiante.getCodigoPersona());
         estd.setCodigoCarne(estudiante.getCodigoCarne());
