@@ -27,8 +27,7 @@ import java.time.Duration;
  * La orden de arranque del README (no entra en `mvn test`: su nombre no termina en Test):
  * inicia el servidor sustituto y la app desde SplashActivity, deja correr el temporizador del
  * splash, abre la pantalla a la que este lleva, imprime cuál es y guarda su captura en
- * target/arranque.png. Los gráficos nativos de Robolectric existen para Linux x86_64, macOS y
- * Windows.
+ * target/arranque.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

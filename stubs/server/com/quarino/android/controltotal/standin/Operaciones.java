@@ -171,7 +171,9 @@ class Operaciones {
             Integer unidad = p.entero("codigoPeriodoDetalle");
             Integer curso = p.entero("codigoCurso");
             List<JsonObject> r = new ArrayList<>();
-            for (JsonObject c : cursos(persona, entero(debe("unidades", "CodigoPeriodoDetalle", unidad), "CodigoPeriodo"))) {
+            // The tasks screen asks with unit 0 before one is chosen (on every resume): no tasks then.
+            JsonObject u = una("unidades", "CodigoPeriodoDetalle", unidad);
+            for (JsonObject c : u == null ? new ArrayList<JsonObject>() : cursos(persona, entero(u, "CodigoPeriodo"))) {
                 if (curso != null && curso != 0 && !curso.equals(entero(c, "CodigoCurso"))) {
                     continue;
                 }

@@ -16,6 +16,7 @@ import com.quarino.android.controltotal.R;
 import com.quarino.android.controltotal.agenda.dialog.DialogAgenda;
 import com.quarino.android.controltotal.agenda.filter.agendaFilter;
 import com.quarino.android.controltotal.models.pojo.AgendaEstudiante;
+import com.quarino.android.controltotal.ui.interfaces.DialogResultView;
 import com.quarino.android.controltotal.utils.WSConstants;
 
 import java.text.ParseException;
@@ -28,9 +29,10 @@ import org.zakariya.stickyheaders.SectioningAdapter;
 
 /**
  * Lista de la agenda agrupada por fecha de registro, con encabezados fijos. Un toque en una
- * actividad abre DialogAgenda con el extra "Bundle" que ella lee.
+ * actividad abre DialogAgenda con el extra "Bundle" que ella lee; al cerrarla, DialogAgenda avisa
+ * aquí que el encargado la vio.
  */
-public class AgendaAdapter extends SectioningAdapter implements Filterable {
+public class AgendaAdapter extends SectioningAdapter implements Filterable, DialogResultView {
 
     private ArrayList<Section> sections = new ArrayList<>();
     private List<AgendaEstudiante> agenda = new ArrayList<>();
@@ -111,6 +113,15 @@ public class AgendaAdapter extends SectioningAdapter implements Filterable {
         } catch (ParseException e) {
             return fechaRegistro;
         }
+    }
+
+    /**
+     * DialogAgenda avisa al cerrarse que el encargado vio la actividad de esa sección y posición.
+     */
+    @Override
+    public void onActivityResult(Integer sectionIndex, Integer itemIndex, boolean visto) {
+        sections.get(sectionIndex).agenda.get(itemIndex).setVisto(visto);
+        notifyAllSectionsDataSetChanged();
     }
 
     @Override
@@ -230,6 +241,7 @@ public class AgendaAdapter extends SectioningAdapter implements Filterable {
 
         Intent intent = new Intent(context, DialogAgenda.class);
         intent.putExtra("Bundle", bundle);
+        DialogAgenda.setListener(this);
         context.startActivity(intent);
     }
 

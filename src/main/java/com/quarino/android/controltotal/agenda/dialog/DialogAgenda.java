@@ -67,7 +67,7 @@ public class DialogAgenda extends AppCompatActivity
     private static Boolean visto;
     private static Integer sectionIndex;
     private static Integer itemIndex;
-    private DialogResultView dialogResultView;
+    private static DialogResultView dialogResultView;
     private static Boolean vistoEstudiante;
     private AgendaDetalleEstudiante detalleAgenda;
         static String rolUsuario;
@@ -114,8 +114,9 @@ public class DialogAgenda extends AppCompatActivity
 
     private final ThreadLocal<UserSessionSharedPreferences> session = new ThreadLocal<>();
 
-    public void setListener(DialogResultView listener) {
-        this.dialogResultView = listener;
+    // Static: the list that starts this activity registers itself here before the Intent is sent.
+    public static void setListener(DialogResultView listener) {
+        dialogResultView = listener;
     }
     static String characterEnabled = ">";
 
@@ -191,12 +192,14 @@ public class DialogAgenda extends AppCompatActivity
 
         // For this role the parent-viewed flag drives the flow. If it is unseen and the permission
         // exists, the detail loads only from updateVisto's callback after the server answers "OK".
-        // Without the permission no detail request is made here.
+        // Without the permission the detail loads without marking it seen.
         if (rolUsuario.equals("+3cHJY2h60L0veC7gvN+5MSFUjsQThqZ64gq3KdfeXYGZSlIjcN9Sw==")) {
             if (!visto) {
                 txtVistoEncargado.setText(R.string.dialog_agenda_not_viewed);
                 if (havePermissions(WSConstants.CODE_ACTUALIZAR_VISTO)) {
                     updateVisto();
+                } else {
+                    getAgendaDetalle(codigoNotificacionAlumno);
                 }
             } else {
                 txtVistoEncargado.setText(R.string.dialog_agenda_viewed);

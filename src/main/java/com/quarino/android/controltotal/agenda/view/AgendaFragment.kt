@@ -240,7 +240,7 @@ class AgendaFragment : Fragment(), AgendaView {
                     }
                     requireView().findViewById<Spinner>(R.id.spinnerFilter).adapter = dataAdapter
                     requireView().findViewById<Spinner>(R.id.spinnerFilter).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                        override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+                        override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
 
                             // The filter item is visible only on the spinner position that matches
                             // numero (2 or more -> 2, 1 -> 1, otherwise 0). onCreateOptionsMenu

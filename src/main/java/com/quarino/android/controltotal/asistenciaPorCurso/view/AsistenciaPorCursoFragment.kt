@@ -144,6 +144,7 @@ class AsistenciaPorCursoFragment : Fragment(), AsistenciaPorCursoView {
             // leaves listOriginal, the full day list, untouched.
             selectedDialog = true
             presenter.setDetails(listFiltrada)
+            selectedDialog = false
 
         }
     }
@@ -244,7 +245,7 @@ class AsistenciaPorCursoFragment : Fragment(), AsistenciaPorCursoView {
                 // listOriginal is replaced only by unfiltered results that did not come from the
                 // dialog, so later filters always start from the full list.
                 val adapter: AsistenciaPorcursoAdapter? =
-                    if (caso == 0 && !selectedDialog) {
+                    if (!selectedDialog) {
                         listOriginal = listAssistance
                         fragmentManager?.let {
                             AsistenciaPorcursoAdapter(

@@ -87,27 +87,12 @@ class InscripcionFragment : Fragment(), InscripcionView, inscriptionListener {
             // setDatosEstudiante.
             presenter.getDatosProximoCiclo()
 
-            this.view!!.btnSetData.setOnClickListener {
-                // The student fields are copied before the billing fields. Each copy writes into
-                // its own object.
-                getNewDataStudent()
-                getNewPersonaFacturarData()
-            }
-            this.view!!.cardDatosEstudiante.setOnClickListener {
-                estudianteVisible = !estudianteVisible
-            }
-            this.view!!.carDatosLaboralesEncargado.setOnClickListener {
-                otherData = !otherData
-            }
-            this.view!!.carDatosMedicos.setOnClickListener {
-                medicoVisible = !medicoVisible
-            }
-            this.view!!.carParentData.setOnClickListener {
-                encargadoVisible = !encargadoVisible
-            }
-            this.view!!.carDatosFacturacion.setOnClickListener {
-                facturacionData = !facturacionData
-            }
+            this.view!!.btnSetData.setOnClickListener(SaveInscripcionClickListener(it, this))
+            this.view!!.cardDatosEstudiante.setOnClickListener(ToggleEstudianteCardClickListener(it, this))
+            this.view!!.carDatosLaboralesEncargado.setOnClickListener(ToggleEncargadoCardClickListener(it, this))
+            this.view!!.carDatosMedicos.setOnClickListener(ToggleMedicoCardClickListener(it, this))
+            this.view!!.carParentData.setOnClickListener(ToggleOtherDataCardClickListener(it, this))
+            this.view!!.carDatosFacturacion.setOnClickListener(ToggleFacturacionCardClickListener(it, this))
             // Both the date field and the icon open the same dialog. The current field text is
             // passed as "currentDate" so the dialog starts from it, and the result returns through
             // inscriptionDate.

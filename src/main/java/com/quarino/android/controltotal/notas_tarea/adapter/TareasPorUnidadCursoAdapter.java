@@ -191,7 +191,7 @@ public class TareasPorUnidadCursoAdapter extends SectioningAdapter implements Ta
 		vh.txtAspecto.setText(tareasPorUnidadCurso.getNombreConfiguracion().trim());
 		vh.txtFechaRegistro.setText(parseTodayDate(tareasPorUnidadCurso.getFechaEntrega()));
 
-		vh.contenedor.setOnClickListener(v -> notas.beginIntent(section.tareas.get(itemIndex), unidad, tareasPorUnidadCurso.getNombreConfiguracion()));
+		vh.contenedor.setOnClickListener(v -> notas.beginIntent(section.tareas.get(itemIndex), tareasPorUnidadCurso.getNombreConfiguracion(), unidad));
 	}
 
 	@Override

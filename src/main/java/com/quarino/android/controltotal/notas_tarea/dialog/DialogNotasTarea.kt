@@ -79,7 +79,7 @@ class DialogNotasTarea : AppCompatActivity() {
     private var notaObtenida: Double? = 0.0
     private var fechaEntrega = ""
     private var fechaLimite = ""
-    private var fechaCarga = ""
+    private var fechaCarga: String? = ""
     private var linkDocumento: String? = ""
     private var urlReferencia: String? = ""
     private var descripcionHtml: String? = ""
@@ -107,7 +107,7 @@ class DialogNotasTarea : AppCompatActivity() {
                 notaObtenida = tarea.notaObtenida
                 fechaEntrega = tarea.fechaEntrega
                 fechaLimite = tarea.fechaLimite
-                fechaCarga = tarea.fechaLimite
+                fechaCarga = tarea.fechaCarga
                 linkDocumento = tarea.linkDocumento
                 urlReferencia = tarea.urlReferencia
                 descripcionHtml = tarea.descripcionHtml

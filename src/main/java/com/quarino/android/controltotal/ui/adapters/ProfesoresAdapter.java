@@ -112,6 +112,7 @@ public class ProfesoresAdapter extends RecyclerView.Adapter<ProfesoresAdapter.Vi
 
 		DialogSolicitarCita dialogSolicitarCita = new DialogSolicitarCita();
 		dialogSolicitarCita.setArguments(bundle);
+		dialogSolicitarCita.setListener(this::notifyItemChanged);
 		dialogSolicitarCita.show(fm, "TAG_DIALOG");
 	}
 
