@@ -1,0 +1,152 @@
+package com.quarino.android.controltotal.asistenciaPorCurso;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.github.sundeepk.compactcalendarview.CompactCalendarView;
+import com.quarino.android.controltotal.R;
+import com.quarino.android.controltotal.Sesion;
+import com.quarino.android.controltotal.StandIn;
+import com.quarino.android.controltotal.main.view.MainActivity;
+
+import jonathanfinerty.once.Once;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+/** J15: la asistencia por curso marcada en el calendario, la de un día, su filtro por tipo y el detalle. */
+@RunWith(RobolectricTestRunner.class)
+public class AsistenciaPorCursoTest {
+
+    /** Ya abrió esta versión antes: el perfil no se refresca ni vuelve a elegirse sobre la pantalla abierta. */
+    @Before
+    public void versionYaAbierta() {
+        Once.markDone("NewVersionControlTotalApp");
+    }
+
+    @Test
+    public void asistenciaPorCursoEnElCalendario() {
+        MainActivity main = entrar();
+        Sesion.abrir(main, R.id.nav_assistance_course);
+        CompactCalendarView calendario = main.findViewById(R.id.compactCalendarViewAsistencia);
+        irAlMes(calendario, 2026, Calendar.NOVEMBER);
+        long registros = StandIn.tabla("asistenciasCurso").stream().filter(a -> a.get("CodigoPersona").getAsInt() == 101
+                && a.get("Fecha").getAsString().endsWith("/11/2026")).count();
+        assertTrue("no se marcaron los días del mes", StandIn.esperarHasta(() ->
+                calendario.getEventsForMonth(calendario.getFirstDayOfCurrentMonth()).size() == registros));
+
+        tocarDia(calendario, 17);
+        RecyclerView lista = main.findViewById(R.id.rvAsistenciaCurso);
+        assertTrue("no se listó el día", StandIn.esperarHasta(() -> lista.isShown() && filas(lista).size() == 4));
+        assertEquals("17/11/2026", texto(filas(lista).get(0), R.id.txtFechaAsistenciaCurso));
+
+        filtrar(main, 2);
+        assertEquals(Arrays.asList(main.getString(R.string.asistencia_por_curso_message_show_all),
+                "Presente", "Tarde", "Ausente", "Ausencia justificada"), opciones((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()));
+        assertTrue("el filtro no dejó solo las tardanzas", StandIn.esperarHasta(() -> filas(lista).size() == 1));
+        View fila = filas(lista).get(0);
+        assertEquals("Ciencias Naturales", texto(fila, R.id.txtNombreCursoAsistencia));
+
+        fila.findViewById(R.id.cardViewAsistencia).performClick();
+        shadowOf(getMainLooper()).idle();
+        View detalle = ((android.support.v4.app.DialogFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("dialog asistencia")).getView();
+        assertEquals("Tarde", texto(detalle, R.id.txtNombreTipoAsistenciaCurso));
+        assertEquals("Ciencias Naturales", texto(detalle, R.id.txtCursoAsistencia));
+        assertEquals("09:30", texto(detalle, R.id.txtHoraAsistencia));
+        assertEquals("Ingresó tarde al periodo.", texto(detalle, R.id.edtComentario));
+        detalle.findViewById(R.id.imgCloseDialog).performClick();
+
+        // Otro día después de filtrar: el filtro parte de la lista de ese día.
+        tocarDia(calendario, 18);
+        assertTrue(StandIn.esperarHasta(() -> filas(lista).size() == 4
+                && "18/11/2026".equals(texto(filas(lista).get(0), R.id.txtFechaAsistenciaCurso))));
+        filtrar(main, 2);
+        assertTrue("el filtro usó la lista del día anterior", StandIn.esperarHasta(() -> filas(lista).size() == 1
+                && "Comunicación y Lenguaje".equals(texto(filas(lista).get(0), R.id.txtNombreCursoAsistencia))));
+    }
+
+    /** El estudiante entra y espera la primera pantalla, para que ésta no reemplace la que se abre después. */
+    private static MainActivity entrar() {
+        MainActivity main = Sesion.comoEstudiante();
+        assertTrue(StandIn.esperarHasta(() -> main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal) != null));
+        return main;
+    }
+
+    private static void filtrar(MainActivity main, int opcion) {
+        shadowOf(main).clickMenuItem(R.id.action_filter);
+        shadowOf(getMainLooper()).idle();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(opcion);
+    }
+
+    /** Desliza el calendario mes a mes, como el usuario, hasta el mes pedido. */
+    private static void irAlMes(CompactCalendarView calendario, int anio, int mes) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(calendario.getFirstDayOfCurrentMonth());
+        int meses = (anio - c.get(Calendar.YEAR)) * 12 + mes - c.get(Calendar.MONTH);
+        for (int i = 0; i < Math.abs(meses); i++) {
+            shadowOf(getMainLooper()).idle();
+            if (meses > 0) {
+                calendario.scrollRight();
+            } else {
+                calendario.scrollLeft();
+            }
+        }
+    }
+
+    /** Un toque en el día, en su celda de la cuadrícula de 7 columnas (la fila 0 son los nombres de los días). */
+    private static void tocarDia(CompactCalendarView calendario, int dia) {
+        calendario.draw(new Canvas(Bitmap.createBitmap(calendario.getWidth(), calendario.getHeight(), Bitmap.Config.ARGB_8888)));
+        Calendar c = Calendar.getInstance();
+        c.setTime(calendario.getFirstDayOfCurrentMonth());
+        int celda = dia - 1 + (c.get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY + 7) % 7;
+        int ancho = calendario.getWidth() / 7, alto = calendario.getHeight() / 7;
+        float x = (celda % 7) * ancho + ancho / 2, y = (celda / 7 + 1) * alto + alto / 2;
+        long t = SystemClock.uptimeMillis();
+        calendario.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        calendario.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static List<String> opciones(AlertDialog dialogo) {
+        List<String> r = new ArrayList<>();
+        for (int i = 0; i < dialogo.getListView().getAdapter().getCount(); i++) {
+            r.add(dialogo.getListView().getAdapter().getItem(i).toString());
+        }
+        return r;
+    }
+
+    private static List<View> filas(RecyclerView lista) {
+        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        lista.layout(0, 0, 1080, 8000);
+        List<View> r = new ArrayList<>();
+        for (int i = 0; i < lista.getChildCount(); i++) {
+            r.add(lista.getChildAt(i));
+        }
+        return r;
+    }
+
+    private static String texto(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,130 @@
+package com.quarino.android.controltotal.calendario;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.github.sundeepk.compactcalendarview.CompactCalendarView;
+import com.github.sundeepk.compactcalendarview.domain.Event;
+import com.quarino.android.controltotal.R;
+import com.quarino.android.controltotal.Sesion;
+import com.quarino.android.controltotal.StandIn;
+import com.quarino.android.controltotal.main.view.MainActivity;
+
+import jonathanfinerty.once.Once;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+import java.util.List;
+
+import me.toptas.fancyshowcase.FancyShowCaseView;
+
+/** J17: los eventos del mes en sus colores, los de un día y el tutorial que se muestra una vez. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarTest {
+
+    /** Ya abrió esta versión antes: el perfil no se refresca ni vuelve a elegirse sobre la pantalla abierta. */
+    @Before
+    public void versionYaAbierta() {
+        Once.markDone("NewVersionControlTotalApp");
+    }
+
+    @Test
+    public void calendarioDelMesConEventosDelDia() {
+        MainActivity main = entrar();
+        Sesion.abrir(main, R.id.nav_calendar);
+        assertEquals("el tutorial no se mostró", 1, tutoriales(main.getWindow().getDecorView(), main.getString(R.string.calendar_message_tutorial)));
+        CompactCalendarView calendario = main.findViewById(R.id.compactcalendar_view);
+        irAlMes(calendario, 2026, Calendar.DECEMBER);
+        assertTrue("no se marcaron los eventos del mes", StandIn.esperarHasta(() ->
+                calendario.getEventsForMonth(calendario.getFirstDayOfCurrentMonth()).size() == 4));
+        Calendar dia = Calendar.getInstance();
+        dia.setTime(calendario.getFirstDayOfCurrentMonth());
+        dia.set(Calendar.DAY_OF_MONTH, 3);
+        List<Event> excursion = calendario.getEvents(dia.getTime());
+        assertEquals(Color.parseColor("#EF6C00"), excursion.get(0).getColor());
+        assertEquals("Excursión de Ciencias", excursion.get(0).getData());
+
+        tocarDia(calendario, 16);
+        RecyclerView lista = main.findViewById(R.id.recyclerCalendar);
+        assertTrue("no se listaron los eventos del día", StandIn.esperarHasta(() -> lista.isShown()
+                && "16/12/2026 11:30".equals(texto(main.findViewById(R.id.tvCalendarFechaActividad)))));
+        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        lista.layout(0, 0, 1080, 4000);
+        assertEquals(1, lista.getChildCount());
+        assertEquals("Reunión de padres", texto(lista.getChildAt(0).findViewById(R.id.txtActividad)));
+        assertEquals("1", texto(main.findViewById(R.id.tvActividadesDelDia)));
+
+        Sesion.abrir(main, R.id.nav_calendar);
+        assertEquals("el tutorial se mostró otra vez", 1, tutoriales(main.getWindow().getDecorView(), main.getString(R.string.calendar_message_tutorial)));
+    }
+
+    /** El estudiante entra y espera la primera pantalla, para que ésta no reemplace la que se abre después. */
+    private static MainActivity entrar() {
+        MainActivity main = Sesion.comoEstudiante();
+        assertTrue(StandIn.esperarHasta(() -> main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal) != null));
+        return main;
+    }
+
+    private static int tutoriales(View v, String titulo) {
+        int n = 0;
+        if (v instanceof FancyShowCaseView && titulo.equals(texto(((ViewGroup) v).getChildAt(0)))) {
+            n++;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                n += tutoriales(((ViewGroup) v).getChildAt(i), titulo);
+            }
+        }
+        return n;
+    }
+
+    /** Desliza el calendario mes a mes, como el usuario, hasta el mes pedido. */
+    private static void irAlMes(CompactCalendarView calendario, int anio, int mes) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(calendario.getFirstDayOfCurrentMonth());
+        int meses = (anio - c.get(Calendar.YEAR)) * 12 + mes - c.get(Calendar.MONTH);
+        for (int i = 0; i < Math.abs(meses); i++) {
+            shadowOf(getMainLooper()).idle();
+            if (meses > 0) {
+                calendario.scrollRight();
+            } else {
+                calendario.scrollLeft();
+            }
+        }
+    }
+
+    /** Un toque en el día, en su celda de la cuadrícula de 7 columnas (la fila 0 son los nombres de los días). */
+    private static void tocarDia(CompactCalendarView calendario, int dia) {
+        calendario.draw(new Canvas(Bitmap.createBitmap(calendario.getWidth(), calendario.getHeight(), Bitmap.Config.ARGB_8888)));
+        Calendar c = Calendar.getInstance();
+        c.setTime(calendario.getFirstDayOfCurrentMonth());
+        int celda = dia - 1 + (c.get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY + 7) % 7;
+        int ancho = calendario.getWidth() / 7, alto = calendario.getHeight() / 7;
+        float x = (celda % 7) * ancho + ancho / 2, y = (celda / 7 + 1) * alto + alto / 2;
+        long t = SystemClock.uptimeMillis();
+        calendario.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        calendario.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static String texto(View v) {
+        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+}
