@@ -101,6 +101,7 @@ class DialogNotasTarea : AppCompatActivity() {
                 nombreCurso = tarea.nombreCurso
                 nombreConfiguracion = mBundle.getString("configuracion")
                 unidad = mBundle.getString("unidad")
+                estadoPropiedad = mBundle.getInt("estadoPropiedad")
                 nombreActividad = tarea.nombreActividad
                 descripcion = tarea.descripcion
                 valor = tarea.valor

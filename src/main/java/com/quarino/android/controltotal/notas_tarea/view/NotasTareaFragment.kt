@@ -617,6 +617,7 @@ class NotasTareaFragment : Fragment(), NotasTareaView, SwipeRefreshLayout.OnRefr
         bundle.putString("tareaDetalle", tareaDetalle)
         bundle.putString("unidad", unidad)
         bundle.putString("configuracion", aspecto)
+        bundle.putInt("estadoPropiedad", estadoPropiedad)
         i.putExtra("extra", bundle)
         startActivity(i)
     }
