@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.Context;
@@ -75,7 +76,9 @@ public class HijosPorEncargadoTest {
         NavigationView nav = main.findViewById(R.id.nav_view);
         assertTrue(StandIn.esperarHasta(() -> nav.getMenu().findItem(R.id.nav_meetings).isVisible()
                 && nav.getMenu().findItem(R.id.nav_inscripcion).isVisible()));
-        nav.getHeaderView(0).findViewById(R.id.lyNavHeaderBanner).performClick();
+        // El banner recibe su listener cuando llegan el rol y el permiso 805.
+        assertTrue(StandIn.esperarHasta(() -> nav.getHeaderView(0).findViewById(R.id.lyNavHeaderBanner).performClick()
+                && shadowOf(main).peekNextStartedActivity() != null));
         Intent intent = Sesion.siguiente(main);
         assertEquals(500, intent.getIntExtra("codigoEncargado", 0));
         HijosPorEncargadoActivity hijos = Sesion.iniciar(HijosPorEncargadoActivity.class, intent);
