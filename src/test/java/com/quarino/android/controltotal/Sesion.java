@@ -18,6 +18,8 @@ import com.quarino.android.controltotal.encargado.view.HijosPorEncargadoActivity
 import com.quarino.android.controltotal.login.view.LoginActivity;
 import com.quarino.android.controltotal.main.view.MainActivity;
 
+import jonathanfinerty.once.Once;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
@@ -73,6 +75,22 @@ public final class Sesion {
         hijos.findViewById(R.id.fab).performClick();
         StandIn.esperarHasta(() -> shadowOf(hijos).peekNextStartedActivity() != null);
         return iniciar(MainActivity.class, siguiente(hijos));
+    }
+
+    /**
+     * Logs in as the student (negative hijo) or as the guardian with the child in that row, and returns
+     * MainActivity once its first fragment is shown. The profile refreshes once per app version (Once
+     * "NewVersionControlTotalApp") and reopens itself, which would replace a screen the test opened:
+     * that is marked done before MainActivity starts, and the first screen awaited.
+     */
+    public static MainActivity principal(int hijo) {
+        LoginActivity login = hijo < 0 ? entrar(ESTUDIANTE, CLAVE_ESTUDIANTE) : entrar(ENCARGADO, CLAVE_ENCARGADO);
+        Once.markDone("NewVersionControlTotalApp");
+        MainActivity main = hijo < 0 ? iniciar(MainActivity.class, siguiente(login))
+                : elegirHijo(iniciar(HijosPorEncargadoActivity.class, siguiente(login)), hijo);
+        assertTrue("no se mostró la primera pantalla", StandIn.esperarHasta(() ->
+                main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal) != null));
+        return main;
     }
 
     /** Picks a drawer item as a tap does; the test then waits with StandIn.esperarHasta for its screen. */

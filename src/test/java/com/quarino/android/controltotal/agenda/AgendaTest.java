@@ -60,11 +60,11 @@ public class AgendaTest {
 
     @Test
     public void agenda_seccionesConTipoYVisto_laBusquedaYElFiltroDeFecha() {
-        MainActivity main = Sesion.comoEstudiante();
+        MainActivity main = Sesion.principal(-1);
         // The "yesterday" choice of the date filter asks for the day before the clock's today.
         fila(StandIn.tabla("agenda"), 8).addProperty("FechaRegistro",
                 LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
-        abrir(main, R.id.nav_agenda);
+        Sesion.abrir(main, R.id.nav_agenda);
         AgendaFragment agenda = (AgendaFragment) main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal);
         RecyclerView lista = agenda.getView().findViewById(R.id.recyclerAgenda);
         assertTrue(StandIn.esperarHasta(() -> visibles(lista) > 5));
@@ -91,13 +91,13 @@ public class AgendaTest {
 
     @Test
     public void detalle_loMarcaVisto_elEncargadoComenta_verHtml_yLaListaYElContadorLoReflejan() {
-        MainActivity main = Sesion.comoEncargado(0);
+        MainActivity main = Sesion.principal(0);
         JsonObject tarea = fila(StandIn.tabla("agenda"), 1);
         tarea.addProperty("DescripcionHtml", "<p>Temas 1 a 4</p>");
         TextView contador = (TextView) ((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
                 .findItem(R.id.nav_agenda).getActionView();
         assertTrue(StandIn.esperarHasta(() -> contador.getText().toString().equals("4 sin ver")));
-        abrir(main, R.id.nav_agenda);
+        Sesion.abrir(main, R.id.nav_agenda);
         RecyclerView lista = lista(main);
         assertTrue(StandIn.esperarHasta(() -> filas(lista).contains("Matemáticas|Nueva tarea|21/12/2026|No visto|-1.0")));
         quieta(lista);
@@ -133,8 +133,8 @@ public class AgendaTest {
     /** The student's mark is VistoEstudiante, and the student gets no observations block. */
     @Test
     public void visto_elEstudianteMarcaSuPropiaBandera() {
-        MainActivity main = Sesion.comoEstudiante();
-        abrir(main, R.id.nav_agenda);
+        MainActivity main = Sesion.principal(-1);
+        Sesion.abrir(main, R.id.nav_agenda);
         RecyclerView lista = lista(main);
         assertTrue(StandIn.esperarHasta(() -> visibles(lista) == 6));
         quieta(lista);
@@ -173,8 +173,8 @@ public class AgendaTest {
     /** agendaFilter: type label or name, any case; no match keeps the whole list. The task-kind filter reloads. */
     @Test
     public void filtro_porTipoONombre_sinCoincidenciaTodo_yPorClaseDeTarea() {
-        MainActivity main = Sesion.comoEncargado(0);
-        abrir(main, R.id.nav_agenda);
+        MainActivity main = Sesion.principal(0);
+        Sesion.abrir(main, R.id.nav_agenda);
         RecyclerView lista = lista(main);
         assertTrue(StandIn.esperarHasta(() -> visibles(lista) == 7));
         quieta(lista);
@@ -196,12 +196,6 @@ public class AgendaTest {
     }
 
     // --- helpers
-
-    /** Waits for the start screen MainActivity opens once the permissions arrive, then taps the drawer item. */
-    private static void abrir(MainActivity main, int item) {
-        assertTrue(StandIn.esperarHasta(() -> main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal) != null));
-        Sesion.abrir(main, item);
-    }
 
     /** Robolectric fires onItemSelected on each setSelection, so the agenda loads twice: waits until the list stops being rebuilt. */
     private static void quieta(RecyclerView lista) {

@@ -20,9 +20,6 @@ import com.quarino.android.controltotal.StandIn;
 import com.quarino.android.controltotal.main.view.MainActivity;
 import com.quarino.android.controltotal.ui.dialogs.DialogAssistance;
 
-import jonathanfinerty.once.Once;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,15 +35,9 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class AsistenciaTest {
 
-    /** Ya abrió esta versión antes: el perfil no se refresca ni vuelve a elegirse sobre la pantalla abierta. */
-    @Before
-    public void versionYaAbierta() {
-        Once.markDone("NewVersionControlTotalApp");
-    }
-
     @Test
     public void asistenciaFiltradaPorRangoConDetalle() {
-        MainActivity main = entrar();
+        MainActivity main = Sesion.principal(-1);
         Sesion.abrir(main, R.id.nav_assistance);
         RecyclerView lista = main.findViewById(R.id.recyclerAssistance);
         assertTrue(StandIn.esperarHasta(() -> visible(main, R.id.recyclerAssistance) || visible(main, R.id.lyNotAssistance)));
@@ -75,7 +66,7 @@ public class AsistenciaTest {
     /** Sin filtro se piden los siete días anteriores y hoy, ambos extremos incluidos. */
     @Test
     public void sinFiltroPideDeSieteDiasAtrasHastaHoy() {
-        MainActivity main = entrar();
+        MainActivity main = Sesion.principal(-1);
         SimpleDateFormat dia = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
         SimpleDateFormat largo = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
         List<String> nuevas = new ArrayList<>(), esperadas = new ArrayList<>();
@@ -97,13 +88,6 @@ public class AsistenciaTest {
         RecyclerView lista = main.findViewById(R.id.recyclerAssistance);
         assertTrue(StandIn.esperarHasta(() -> visible(main, R.id.recyclerAssistance)));
         assertEquals(esperadas, fechas(lista));
-    }
-
-    /** El estudiante entra y espera la primera pantalla, para que ésta no reemplace la que se abre después. */
-    private static MainActivity entrar() {
-        MainActivity main = Sesion.comoEstudiante();
-        assertTrue(StandIn.esperarHasta(() -> main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal) != null));
-        return main;
     }
 
     /** El menú de rango, el selector de dos fechas y "Buscar", como lo hace el usuario. */

@@ -20,9 +20,6 @@ import com.quarino.android.controltotal.Sesion;
 import com.quarino.android.controltotal.StandIn;
 import com.quarino.android.controltotal.main.view.MainActivity;
 
-import jonathanfinerty.once.Once;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,15 +34,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AsistenciaPorCursoTest {
 
-    /** Ya abrió esta versión antes: el perfil no se refresca ni vuelve a elegirse sobre la pantalla abierta. */
-    @Before
-    public void versionYaAbierta() {
-        Once.markDone("NewVersionControlTotalApp");
-    }
-
     @Test
     public void asistenciaPorCursoEnElCalendario() {
-        MainActivity main = entrar();
+        MainActivity main = Sesion.principal(-1);
         Sesion.abrir(main, R.id.nav_assistance_course);
         CompactCalendarView calendario = main.findViewById(R.id.compactCalendarViewAsistencia);
         irAlMes(calendario, 2026, Calendar.NOVEMBER);
@@ -83,13 +74,6 @@ public class AsistenciaPorCursoTest {
         filtrar(main, 2);
         assertTrue("el filtro usó la lista del día anterior", StandIn.esperarHasta(() -> filas(lista).size() == 1
                 && "Comunicación y Lenguaje".equals(texto(filas(lista).get(0), R.id.txtNombreCursoAsistencia))));
-    }
-
-    /** El estudiante entra y espera la primera pantalla, para que ésta no reemplace la que se abre después. */
-    private static MainActivity entrar() {
-        MainActivity main = Sesion.comoEstudiante();
-        assertTrue(StandIn.esperarHasta(() -> main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal) != null));
-        return main;
     }
 
     private static void filtrar(MainActivity main, int opcion) {

@@ -12,10 +12,7 @@ import android.webkit.WebView;
 import com.quarino.android.controltotal.R;
 import com.quarino.android.controltotal.Sesion;
 import com.quarino.android.controltotal.StandIn;
-import com.quarino.android.controltotal.login.view.LoginActivity;
 import com.quarino.android.controltotal.main.view.MainActivity;
-
-import jonathanfinerty.once.Once;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,22 +23,9 @@ import org.robolectric.shadows.ShadowDownloadManager;
 @RunWith(RobolectricTestRunner.class)
 public class BoletaTest {
 
-    /**
-     * Entra como el estudiante con el refresco que el perfil hace una vez por versión (Once) ya hecho,
-     * y espera el perfil que la app abre al llegarle los permisos; así ninguno de los dos reemplaza
-     * luego la pantalla que abre el test.
-     */
-    private static MainActivity entrar() {
-        LoginActivity login = Sesion.entrar(Sesion.ESTUDIANTE, Sesion.CLAVE_ESTUDIANTE);
-        Once.markDone("NewVersionControlTotalApp");
-        MainActivity main = Sesion.iniciar(MainActivity.class, Sesion.siguiente(login));
-        assertTrue(StandIn.esperarHasta(() -> main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal) != null));
-        return main;
-    }
-
     @Test
     public void boletaEnElVisorYDescarga() {
-        MainActivity main = entrar();
+        MainActivity main = Sesion.principal(-1);
         Sesion.abrir(main, R.id.nav_boleta);
         View v = main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal).getView();
         WebView visor = v.findViewById(R.id.webviewPDF);

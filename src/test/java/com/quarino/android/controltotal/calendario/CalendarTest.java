@@ -22,9 +22,6 @@ import com.quarino.android.controltotal.Sesion;
 import com.quarino.android.controltotal.StandIn;
 import com.quarino.android.controltotal.main.view.MainActivity;
 
-import jonathanfinerty.once.Once;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,15 +35,9 @@ import me.toptas.fancyshowcase.FancyShowCaseView;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 
-    /** Ya abrió esta versión antes: el perfil no se refresca ni vuelve a elegirse sobre la pantalla abierta. */
-    @Before
-    public void versionYaAbierta() {
-        Once.markDone("NewVersionControlTotalApp");
-    }
-
     @Test
     public void calendarioDelMesConEventosDelDia() {
-        MainActivity main = entrar();
+        MainActivity main = Sesion.principal(-1);
         Sesion.abrir(main, R.id.nav_calendar);
         assertEquals("el tutorial no se mostró", 1, tutoriales(main.getWindow().getDecorView(), main.getString(R.string.calendar_message_tutorial)));
         CompactCalendarView calendario = main.findViewById(R.id.compactcalendar_view);
@@ -73,13 +64,6 @@ public class CalendarTest {
 
         Sesion.abrir(main, R.id.nav_calendar);
         assertEquals("el tutorial se mostró otra vez", 1, tutoriales(main.getWindow().getDecorView(), main.getString(R.string.calendar_message_tutorial)));
-    }
-
-    /** El estudiante entra y espera la primera pantalla, para que ésta no reemplace la que se abre después. */
-    private static MainActivity entrar() {
-        MainActivity main = Sesion.comoEstudiante();
-        assertTrue(StandIn.esperarHasta(() -> main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal) != null));
-        return main;
     }
 
     private static int tutoriales(View v, String titulo) {

@@ -46,7 +46,7 @@ public class ComportamientoTest {
 
     @Test
     public void comportamientoDelPeriodoConDetalle() {
-        MainActivity main = entrar();
+        MainActivity main = Sesion.principal(-1);
         Sesion.abrir(main, R.id.nav_behavior);
         assertTrue("no se contaron méritos y deméritos", esperarConteo(main, "3", "2"));
         assertEquals(main.getString(R.string.comportamiento_message_tab) + " (2026)", main.getTitle().toString());
@@ -85,7 +85,7 @@ public class ComportamientoTest {
     /** Todo tipo distinto de 0 (mérito 1, cuadro de honor 3) cuenta como mérito; el menú filtra por tipo. */
     @Test
     public void meritosYDemeritosSeCuentanPorTipo() {
-        MainActivity main = entrar();
+        MainActivity main = Sesion.principal(-1);
         Sesion.abrir(main, R.id.nav_behavior);
         assertTrue(esperarConteo(main, "3", "2"));
         assertEquals(60, ((ProgressBar) main.findViewById(R.id.progressMerits)).getProgress());
@@ -101,7 +101,7 @@ public class ComportamientoTest {
     /** Sin filtro se piden las fechas del periodo guardado del estudiante; con el filtro, las del periodo elegido. */
     @Test
     public void rangoDelPeriodoElegido() {
-        MainActivity main = entrar();
+        MainActivity main = Sesion.principal(-1);
         Sesion.abrir(main, R.id.nav_behavior);
         assertTrue(esperarConteo(main, "3", "2"));
 
@@ -119,13 +119,6 @@ public class ComportamientoTest {
         periodos.getView().findViewById(R.id.cmdSearchPeriodo).performClick();
         assertTrue("el periodo 2025 no dio 2 méritos", esperarConteo(main, "2", "0"));
         assertEquals(main.getString(R.string.comportamiento_message_tab) + " (2025)", main.getTitle().toString());
-    }
-
-    /** El estudiante entra y espera la primera pantalla, para que ésta no reemplace la que se abre después. */
-    private static MainActivity entrar() {
-        MainActivity main = Sesion.comoEstudiante();
-        assertTrue(StandIn.esperarHasta(() -> main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal) != null));
-        return main;
     }
 
     private static boolean esperarConteo(MainActivity main, String meritos, String demeritos) {

@@ -12,7 +12,6 @@ import com.quarino.android.controltotal.Sesion;
 import com.quarino.android.controltotal.StandIn;
 import com.quarino.android.controltotal.main.view.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,22 +20,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import jonathanfinerty.once.Once;
-
 /** J20: el horario de la semana, un día por tarjeta con sus clases y horas. */
 @RunWith(RobolectricTestRunner.class)
 public class HorariosTest {
 
-    /** Ya abrió esta versión antes: el perfil no se refresca ni vuelve a elegirse sobre la pantalla abierta. */
-    @Before
-    public void versionYaAbierta() {
-        Once.markDone("NewVersionControlTotalApp");
-    }
-
     @Test
     public void horarioDeLaSemanaPorDia() {
-        MainActivity main = Sesion.comoEstudiante();
-        assertTrue(StandIn.esperarHasta(() -> main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal) != null));
+        MainActivity main = Sesion.principal(-1);
         Sesion.abrir(main, R.id.nav_horario);
         View v = main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal).getView();
         RecyclerView dias = v.findViewById(R.id.rvHorarios);

@@ -20,9 +20,6 @@ import com.quarino.android.controltotal.Sesion;
 import com.quarino.android.controltotal.StandIn;
 import com.quarino.android.controltotal.main.view.MainActivity;
 
-import jonathanfinerty.once.Once;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,15 +34,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class InscripcionTest {
 
-    /** Not the first run after an install: the profile does not force its refresh, which reopens the profile. */
-    @Before
-    public void noEsLaPrimeraVez() {
-        Once.markDone("NewVersionControlTotalApp");
-    }
-
     @Test
     public void reinscripcion_formularioConCatalogos_seGuarda_yMuestraLosPasos() {
-        MainActivity main = Sesion.comoEncargado(0);
+        MainActivity main = Sesion.principal(0);
         View v = abrirFormulario(main);
         assertEquals("José Andrés Gómez Pérez", texto(v, R.id.txtNombreCompleto));
         assertEquals("Guatemala", spinner(v, R.id.spMunicipality).getSelectedItem());
@@ -92,7 +83,7 @@ public class InscripcionTest {
     /** SaveInscripcionClickListener: the student's e-mail and emergency phone are required, the guardian's e-mail is not. */
     @Test
     public void guardar_exigeCorreoDelEstudianteYTelefonoDeEmergencia_noElCorreoDelEncargado() {
-        View v = abrirFormulario(Sesion.comoEncargado(0));
+        View v = abrirFormulario(Sesion.principal(0));
         spinner(v, R.id.spCursoDisponible).setSelection(0);
         assertTrue(StandIn.esperarHasta(() -> spinner(v, R.id.spCategoriaPago).getCount() == 3));
         EditText correo = v.findViewById(R.id.edtEmailEstudiante);
@@ -123,7 +114,6 @@ public class InscripcionTest {
 
     /** Waits for the start screen, opens the drawer item and waits for the form with its last catalogues. */
     private static View abrirFormulario(MainActivity main) {
-        assertTrue(StandIn.esperarHasta(() -> main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal) != null));
         Sesion.abrir(main, R.id.nav_inscripcion);
         View v = main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal).getView();
         assertTrue(StandIn.esperarHasta(() -> v.findViewById(R.id.lyInscriptionSuccess).getVisibility() == View.VISIBLE

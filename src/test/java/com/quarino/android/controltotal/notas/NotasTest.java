@@ -26,14 +26,10 @@ import com.google.gson.JsonObject;
 import com.quarino.android.controltotal.R;
 import com.quarino.android.controltotal.Sesion;
 import com.quarino.android.controltotal.StandIn;
-import com.quarino.android.controltotal.encargado.view.HijosPorEncargadoActivity;
-import com.quarino.android.controltotal.login.view.LoginActivity;
 import com.quarino.android.controltotal.main.view.MainActivity;
 import com.quarino.android.controltotal.models.pojo.NotaFinalEstudiante;
 import com.quarino.android.controltotal.ui.adapters.NotasAdapter;
 import com.quarino.android.controltotal.ui.dialogs.DialogNotaDetalleChart;
-
-import jonathanfinerty.once.Once;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,21 +43,6 @@ import java.util.List;
 /** J7 notas finales (búsqueda, filtro de período, solvencia) y J8 detalle de un curso. */
 @RunWith(RobolectricTestRunner.class)
 public class NotasTest {
-
-    /**
-     * Entra como el estudiante (hijo -1) o como el encargado con ese hijo, con el refresco que el perfil
-     * hace una vez por versión (Once) ya hecho, y espera el perfil que la app abre al llegarle los
-     * permisos; así ninguno de los dos reemplaza luego la pantalla que abre el test.
-     */
-    private static MainActivity entrar(int hijo) {
-        LoginActivity login = hijo < 0 ? Sesion.entrar(Sesion.ESTUDIANTE, Sesion.CLAVE_ESTUDIANTE)
-                : Sesion.entrar(Sesion.ENCARGADO, Sesion.CLAVE_ENCARGADO);
-        Once.markDone("NewVersionControlTotalApp");
-        MainActivity main = hijo < 0 ? Sesion.iniciar(MainActivity.class, Sesion.siguiente(login))
-                : Sesion.elegirHijo(Sesion.iniciar(HijosPorEncargadoActivity.class, Sesion.siguiente(login)), hijo);
-        assertTrue(StandIn.esperarHasta(() -> main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal) != null));
-        return main;
-    }
 
     private static Fragment notas(MainActivity main) {
         Sesion.abrir(main, R.id.nav_grade);
@@ -96,7 +77,7 @@ public class NotasTest {
 
     @Test
     public void notasFinalesBusquedaYFiltroDePeriodo() {
-        MainActivity main = entrar(-1);
+        MainActivity main = Sesion.principal(-1);
         Fragment notas = notas(main);
         RecyclerView lista = lista(notas, 4);
         assertEquals("Notas (2026)", main.getTitle().toString());
@@ -120,7 +101,7 @@ public class NotasTest {
 
     @Test
     public void detalleDeUnCursoEnListaYEnGrafica() {
-        MainActivity main = entrar(-1);
+        MainActivity main = Sesion.principal(-1);
         RecyclerView lista = lista(notas(main), 4);
         View curso = fila(lista, 0).findViewById(R.id.cardViewNotas);
         String promedio = texto(curso, R.id.tvNotaFinal);
@@ -156,7 +137,7 @@ public class NotasTest {
     /** Se elige el período cuyo nombre es el año en curso; si ninguno lo es, el primero que da el servicio. */
     @Test
     public void periodoElegidoPorElAnio() {
-        MainActivity main = entrar(-1);
+        MainActivity main = Sesion.principal(-1);
         periodo(25).addProperty("NombrePeriodo", String.valueOf(Calendar.getInstance().get(Calendar.YEAR)));
         periodo(26).addProperty("NombrePeriodo", "Ciclo vigente");
         Fragment notas = notas(main);
@@ -172,7 +153,7 @@ public class NotasTest {
     /** Propiedad 6 en 0: con saldo vencido se muestra el panel de insolvencia; en 1 las notas cargan igual. */
     @Test
     public void propiedadSeisExigeSolvencia() {
-        MainActivity main = entrar(1);
+        MainActivity main = Sesion.principal(1);
         Fragment notas = notas(main);
         assertTrue(StandIn.esperarHasta(() -> notas.getView().findViewById(R.id.lyInsolvent).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, notas.getView().findViewById(R.id.recyclerNotas).getVisibility());

@@ -24,7 +24,6 @@ import com.quarino.android.controltotal.main.view.MainActivity;
 import com.quarino.android.controltotal.notas_tarea.dialog.DialogNotasTarea;
 import com.quarino.android.controltotal.utils.Utils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,21 +35,12 @@ import java.util.List;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import jonathanfinerty.once.Once;
-
 /** J9 y J10: notas de tareas por curso y unidad, y el detalle de una tarea con su enlace. */
 @RunWith(RobolectricTestRunner.class)
 public class NotasTareaTest {
 
-    /** Ya abrió esta versión antes: el perfil no se refresca ni vuelve a elegirse sobre la pantalla abierta. */
-    @Before
-    public void versionYaAbierta() {
-        Once.markDone("NewVersionControlTotalApp");
-    }
-
     /** Abre Notas de tareas desde el menú, elige curso y unidad y aplica el filtro. */
     static RecyclerView tareas(MainActivity main, int curso, int unidad) {
-        assertTrue(StandIn.esperarHasta(() -> main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal) != null));
         Sesion.abrir(main, R.id.nav_homework);
         View v = main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal).getView();
         Spinner cursos = v.findViewById(R.id.spinnerCursos);
@@ -121,7 +111,7 @@ public class NotasTareaTest {
 
     @Test
     public void tareasDelCursoYLaUnidadElegidosConSuSuma() {
-        MainActivity main = Sesion.comoEstudiante();
+        MainActivity main = Sesion.principal(-1);
         RecyclerView lista = tareas(main, 1, 3);
 
         assertEquals(Arrays.asList(
@@ -134,7 +124,7 @@ public class NotasTareaTest {
 
     @Test
     public void tareaAbiertaSubeYBorraSuEnlace() {
-        MainActivity main = Sesion.comoEstudiante();
+        MainActivity main = Sesion.principal(-1);
         fila("tareas", "CodigoTarea", 261143).addProperty("FechaLimite", "31/12/2099 11:59:00");
         RecyclerView lista = tareas(main, 0, 3);
 
@@ -175,7 +165,7 @@ public class NotasTareaTest {
 
     @Test
     public void subidaSeNiegaPasadaLaFechaLimiteYSeBloqueaConNota() {
-        MainActivity main = Sesion.comoEstudiante();
+        MainActivity main = Sesion.principal(-1);
         fila("tareas", "CodigoTarea", 261143).addProperty("FechaLimite", "01/12/2000 11:59:00");
         JsonObject hoja = fila("notasTarea", "CodigoNota", 82);
         hoja.addProperty("LinkDocumento", "https://docs.example/hoja4.pdf");
@@ -203,8 +193,7 @@ public class NotasTareaTest {
     @Test
     public void estudianteInsolventeNoVeSusNotas() {
         // María tiene saldo vencido: con la propiedad 22 en 0 la pantalla se cierra con el aviso.
-        MainActivity main = Sesion.comoEncargado(1);
-        assertTrue(StandIn.esperarHasta(() -> main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal) != null));
+        MainActivity main = Sesion.principal(1);
         Sesion.abrir(main, R.id.nav_homework);
         View v = main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal).getView();
         assertTrue(StandIn.esperarHasta(() -> v.findViewById(R.id.viewInsolvente).getVisibility() == View.VISIBLE));

@@ -17,12 +17,9 @@ import com.google.gson.JsonObject;
 import com.quarino.android.controltotal.R;
 import com.quarino.android.controltotal.Sesion;
 import com.quarino.android.controltotal.StandIn;
-import com.quarino.android.controltotal.login.view.LoginActivity;
 import com.quarino.android.controltotal.main.view.MainActivity;
 import com.quarino.android.controltotal.problema.registroProblema.RegistrarProblema;
 import com.quarino.android.controltotal.problema.view.ReportarProblemaActivity;
-
-import jonathanfinerty.once.Once;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,22 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ReportarProblemaTest {
 
-    /**
-     * Entra como el estudiante con el refresco que el perfil hace una vez por versión (Once) ya hecho,
-     * y espera el perfil que la app abre al llegarle los permisos; así ninguno de los dos reemplaza
-     * luego la pantalla que abre el test.
-     */
-    private static MainActivity entrar() {
-        LoginActivity login = Sesion.entrar(Sesion.ESTUDIANTE, Sesion.CLAVE_ESTUDIANTE);
-        Once.markDone("NewVersionControlTotalApp");
-        MainActivity main = Sesion.iniciar(MainActivity.class, Sesion.siguiente(login));
-        assertTrue(StandIn.esperarHasta(() -> main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal) != null));
-        return main;
-    }
-
     @Test
     public void sacudirElegirPantallaYEnviar() {
-        MainActivity main = entrar();
+        MainActivity main = Sesion.principal(-1);
         Sesion.abrir(main, R.id.nav_perfil);
         SensorManager sensores = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
         Sensor acelerometro = sensores.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);

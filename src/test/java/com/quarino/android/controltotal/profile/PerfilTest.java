@@ -13,12 +13,8 @@ import android.widget.TextView;
 import com.quarino.android.controltotal.R;
 import com.quarino.android.controltotal.Sesion;
 import com.quarino.android.controltotal.StandIn;
-import com.quarino.android.controltotal.encargado.view.HijosPorEncargadoActivity;
-import com.quarino.android.controltotal.login.view.LoginActivity;
 import com.quarino.android.controltotal.main.view.MainActivity;
 import com.quarino.android.controltotal.realm.RealmManager;
-
-import jonathanfinerty.once.Once;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,21 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 /** J5 perfil (datos, refresco, tarjeta de saldo) y J6 cargos vencidos, desde el menú lateral. */
 @RunWith(RobolectricTestRunner.class)
 public class PerfilTest {
-
-    /**
-     * Entra como el estudiante (hijo -1) o como el encargado con ese hijo, con el refresco que el perfil
-     * hace una vez por versión (Once) ya hecho, y espera el perfil que la app abre al llegarle los
-     * permisos; así ninguno de los dos reemplaza luego la pantalla que abre el test.
-     */
-    private static MainActivity entrar(int hijo) {
-        LoginActivity login = hijo < 0 ? Sesion.entrar(Sesion.ESTUDIANTE, Sesion.CLAVE_ESTUDIANTE)
-                : Sesion.entrar(Sesion.ENCARGADO, Sesion.CLAVE_ENCARGADO);
-        Once.markDone("NewVersionControlTotalApp");
-        MainActivity main = hijo < 0 ? Sesion.iniciar(MainActivity.class, Sesion.siguiente(login))
-                : Sesion.elegirHijo(Sesion.iniciar(HijosPorEncargadoActivity.class, Sesion.siguiente(login)), hijo);
-        assertTrue(StandIn.esperarHasta(() -> main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal) != null));
-        return main;
-    }
 
     private static View perfil(MainActivity main) {
         Sesion.abrir(main, R.id.nav_perfil);
@@ -54,7 +35,7 @@ public class PerfilTest {
 
     @Test
     public void perfilDelHijoConSolvenciaYRefrescoDelEncargado() {
-        MainActivity main = entrar(0);
+        MainActivity main = Sesion.principal(0);
         View v = perfil(main);
         assertTrue(StandIn.esperarHasta(() -> texto(v, R.id.txtSaldoPendiente).equals("Solvente")));
         assertEquals("José Andrés Gómez Pérez", texto(v, R.id.txtName));
@@ -74,7 +55,7 @@ public class PerfilTest {
     /** El refresco del estudiante (loginEstudiante) guarda el código de empresa, no el tipo de empresa. */
     @Test
     public void refrescoDelEstudianteGuardaElCodigoDeEmpresa() {
-        MainActivity main = entrar(-1);
+        MainActivity main = Sesion.principal(-1);
         View v = perfil(main);
         assertTrue(StandIn.esperarHasta(() -> texto(v, R.id.txtName).startsWith("José")));
         assertEquals(View.GONE, v.findViewById(R.id.card_viewFinanciero).getVisibility());
@@ -89,7 +70,7 @@ public class PerfilTest {
 
     @Test
     public void cargosVencidosDesdeLaTarjetaDeSaldo() {
-        MainActivity main = entrar(1);
+        MainActivity main = Sesion.principal(1);
         View v = perfil(main);
         assertTrue(StandIn.esperarHasta(() -> texto(v, R.id.txtSaldoVencido).equals("Q. 650.00")));
         assertEquals("Q. 1600.00", texto(v, R.id.txtSaldoPendiente));

@@ -65,7 +65,7 @@ public class ResumenTareasTest {
 
     @Test
     public void resumenDelCursoYLaUnidadSeGuardaComoJpeg() throws Exception {
-        MainActivity main = Sesion.comoEstudiante();
+        MainActivity main = Sesion.principal(-1);
         View v = abrir(main, R.id.nav_homework_resume);
         Spinner cursos = v.findViewById(R.id.spinnerResumenCursos);
         Spinner unidades = v.findViewById(R.id.spinnerResumenUnidades);

@@ -19,7 +19,6 @@ import com.quarino.android.controltotal.Sesion;
 import com.quarino.android.controltotal.StandIn;
 import com.quarino.android.controltotal.main.view.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +29,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import jonathanfinerty.once.Once;
-
 /** J13: el temario de una unidad, por curso, exportado como imagen. */
 @RunWith(RobolectricTestRunner.class)
 public class TemariosTest {
-
-    /** Ya abrió esta versión antes: el perfil no se refresca ni vuelve a elegirse sobre la pantalla abierta. */
-    @Before
-    public void versionYaAbierta() {
-        Once.markDone("NewVersionControlTotalApp");
-    }
 
     static String fila(View fila) {
         StringBuilder sb = new StringBuilder();
@@ -53,8 +44,7 @@ public class TemariosTest {
 
     @Test
     public void temarioDeLaUnidadElegidaSeExportaComoJpeg() throws Exception {
-        MainActivity main = Sesion.comoEstudiante();
-        assertTrue(StandIn.esperarHasta(() -> main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal) != null));
+        MainActivity main = Sesion.principal(-1);
         Sesion.abrir(main, R.id.nav_temary);
         View v = main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal).getView();
         RecyclerView lista = v.findViewById(R.id.recyclerTemario);

@@ -26,9 +26,6 @@ import com.quarino.android.controltotal.StandIn;
 import com.quarino.android.controltotal.main.view.MainActivity;
 import com.quarino.android.controltotal.ui.tabs_container.ConsultasFragment;
 
-import jonathanfinerty.once.Once;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,15 +42,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CitasTest {
 
-    /** Not the first run after an install: the profile does not force its refresh, which reopens the profile. */
-    @Before
-    public void noEsLaPrimeraVez() {
-        Once.markDone("NewVersionControlTotalApp");
-    }
-
     @Test
     public void profesores_solicitarCita_sinRazonSeRechaza_yLaPestanaAgendadasLaMuestra() {
-        MainActivity main = Sesion.comoEncargado(0);
+        MainActivity main = Sesion.principal(0);
         ConsultasFragment consultas = abrirCitas(main);
         RecyclerView profesores = hijo(consultas, TeacherFragment.class).getView().findViewById(R.id.recyclerTeachers);
         RecyclerView agendadas = hijo(consultas, AgendadoFragment.class).getView().findViewById(R.id.recyclerAgendado);
@@ -95,7 +86,7 @@ public class CitasTest {
 
     @Test
     public void agendadas_pendientesYAgendadas_unToqueAbreElDetalle_yLaNotificacionTambien() {
-        MainActivity main = Sesion.comoEncargado(0);
+        MainActivity main = Sesion.principal(0);
         ConsultasFragment consultas = abrirCitas(main);
         ((ViewPager) consultas.getView().findViewById(R.id.pagerConsultas)).setCurrentItem(1);
         RecyclerView agendadas = hijo(consultas, AgendadoFragment.class).getView().findViewById(R.id.recyclerAgendado);
@@ -130,7 +121,7 @@ public class CitasTest {
 
     @Test
     public void historial_lasConcluidas_unToqueAbreSuConclusion() {
-        MainActivity main = Sesion.comoEncargado(0);
+        MainActivity main = Sesion.principal(0);
         ConsultasFragment consultas = abrirCitas(main);
         ((ViewPager) consultas.getView().findViewById(R.id.pagerConsultas)).setCurrentItem(2);
         dibujar(main);
@@ -149,7 +140,6 @@ public class CitasTest {
 
     /** Waits for the start screen MainActivity opens once the permissions arrive, then taps the drawer item. */
     private static ConsultasFragment abrirCitas(MainActivity main) {
-        assertTrue(StandIn.esperarHasta(() -> main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal) != null));
         Sesion.abrir(main, R.id.nav_meetings);
         dibujar(main);
         return (ConsultasFragment) main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal);
