@@ -8,12 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
+import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.quarino.android.controltotal.encargado.view.HijosPorEncargadoActivity;
 import com.quarino.android.controltotal.login.view.LoginActivity;
 import com.quarino.android.controltotal.main.view.MainActivity;
@@ -23,6 +28,8 @@ import jonathanfinerty.once.Once;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
+
+import java.util.Calendar;
 
 /**
  * The way in for job tests, through the app's own screens on the stand-in ({@link StandIn}):
@@ -119,5 +126,34 @@ public final class Sesion {
         if (sensores.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
             shadowOf(sensores).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         }
+    }
+
+    /** Desliza el calendario mes a mes, como el usuario, hasta el mes pedido. */
+    public static void irAlMes(CompactCalendarView calendario, int anio, int mes) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(calendario.getFirstDayOfCurrentMonth());
+        int meses = (anio - c.get(Calendar.YEAR)) * 12 + mes - c.get(Calendar.MONTH);
+        for (int i = 0; i < Math.abs(meses); i++) {
+            shadowOf(getMainLooper()).idle();
+            if (meses > 0) {
+                calendario.scrollRight();
+            } else {
+                calendario.scrollLeft();
+            }
+        }
+    }
+
+    /** Un toque en el día, en su celda de la cuadrícula de 7 columnas (la fila 0 son los nombres de los días). */
+    public static void tocarDia(CompactCalendarView calendario, int dia) {
+        calendario.draw(new Canvas(Bitmap.createBitmap(calendario.getWidth(), calendario.getHeight(), Bitmap.Config.ARGB_8888)));
+        Calendar c = Calendar.getInstance();
+        c.setTime(calendario.getFirstDayOfCurrentMonth());
+        int celda = dia - 1 + (c.get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY + 7) % 7;
+        int ancho = calendario.getWidth() / 7, alto = calendario.getHeight() / 7;
+        float x = (celda % 7) * ancho + ancho / 2, y = (celda / 7 + 1) * alto + alto / 2;
+        long t = SystemClock.uptimeMillis();
+        calendario.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        calendario.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idle();
     }
 }

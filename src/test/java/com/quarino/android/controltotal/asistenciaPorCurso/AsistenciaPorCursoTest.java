@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,13 +35,13 @@ public class AsistenciaPorCursoTest {
         MainActivity main = Sesion.principal(-1);
         Sesion.abrir(main, R.id.nav_assistance_course);
         CompactCalendarView calendario = main.findViewById(R.id.compactCalendarViewAsistencia);
-        irAlMes(calendario, 2026, Calendar.NOVEMBER);
+        Sesion.irAlMes(calendario, 2026, Calendar.NOVEMBER);
         long registros = StandIn.tabla("asistenciasCurso").stream().filter(a -> a.get("CodigoPersona").getAsInt() == 101
                 && a.get("Fecha").getAsString().endsWith("/11/2026")).count();
         assertTrue("no se marcaron los días del mes", StandIn.esperarHasta(() ->
                 calendario.getEventsForMonth(calendario.getFirstDayOfCurrentMonth()).size() == registros));
 
-        tocarDia(calendario, 17);
+        Sesion.tocarDia(calendario, 17);
         RecyclerView lista = main.findViewById(R.id.rvAsistenciaCurso);
         assertTrue("no se listó el día", StandIn.esperarHasta(() -> lista.isShown() && filas(lista).size() == 4));
         assertEquals("17/11/2026", texto(filas(lista).get(0), R.id.txtFechaAsistenciaCurso));
@@ -68,7 +64,7 @@ public class AsistenciaPorCursoTest {
         detalle.findViewById(R.id.imgCloseDialog).performClick();
 
         // Otro día después de filtrar: el filtro parte de la lista de ese día.
-        tocarDia(calendario, 18);
+        Sesion.tocarDia(calendario, 18);
         assertTrue(StandIn.esperarHasta(() -> filas(lista).size() == 4
                 && "18/11/2026".equals(texto(filas(lista).get(0), R.id.txtFechaAsistenciaCurso))));
         filtrar(main, 2);
@@ -80,35 +76,6 @@ public class AsistenciaPorCursoTest {
         shadowOf(main).clickMenuItem(R.id.action_filter);
         shadowOf(getMainLooper()).idle();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(opcion);
-    }
-
-    /** Desliza el calendario mes a mes, como el usuario, hasta el mes pedido. */
-    private static void irAlMes(CompactCalendarView calendario, int anio, int mes) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(calendario.getFirstDayOfCurrentMonth());
-        int meses = (anio - c.get(Calendar.YEAR)) * 12 + mes - c.get(Calendar.MONTH);
-        for (int i = 0; i < Math.abs(meses); i++) {
-            shadowOf(getMainLooper()).idle();
-            if (meses > 0) {
-                calendario.scrollRight();
-            } else {
-                calendario.scrollLeft();
-            }
-        }
-    }
-
-    /** Un toque en el día, en su celda de la cuadrícula de 7 columnas (la fila 0 son los nombres de los días). */
-    private static void tocarDia(CompactCalendarView calendario, int dia) {
-        calendario.draw(new Canvas(Bitmap.createBitmap(calendario.getWidth(), calendario.getHeight(), Bitmap.Config.ARGB_8888)));
-        Calendar c = Calendar.getInstance();
-        c.setTime(calendario.getFirstDayOfCurrentMonth());
-        int celda = dia - 1 + (c.get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY + 7) % 7;
-        int ancho = calendario.getWidth() / 7, alto = calendario.getHeight() / 7;
-        float x = (celda % 7) * ancho + ancho / 2, y = (celda / 7 + 1) * alto + alto / 2;
-        long t = SystemClock.uptimeMillis();
-        calendario.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        calendario.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(getMainLooper()).idle();
     }
 
     private static List<String> opciones(AlertDialog dialogo) {

@@ -5,12 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,7 +37,7 @@ public class CalendarTest {
         Sesion.abrir(main, R.id.nav_calendar);
         assertEquals("el tutorial no se mostró", 1, tutoriales(main.getWindow().getDecorView(), main.getString(R.string.calendar_message_tutorial)));
         CompactCalendarView calendario = main.findViewById(R.id.compactcalendar_view);
-        irAlMes(calendario, 2026, Calendar.DECEMBER);
+        Sesion.irAlMes(calendario, 2026, Calendar.DECEMBER);
         assertTrue("no se marcaron los eventos del mes", StandIn.esperarHasta(() ->
                 calendario.getEventsForMonth(calendario.getFirstDayOfCurrentMonth()).size() == 4));
         Calendar dia = Calendar.getInstance();
@@ -51,7 +47,7 @@ public class CalendarTest {
         assertEquals(Color.parseColor("#EF6C00"), excursion.get(0).getColor());
         assertEquals("Excursión de Ciencias", excursion.get(0).getData());
 
-        tocarDia(calendario, 16);
+        Sesion.tocarDia(calendario, 16);
         RecyclerView lista = main.findViewById(R.id.recyclerCalendar);
         assertTrue("no se listaron los eventos del día", StandIn.esperarHasta(() -> lista.isShown()
                 && "16/12/2026 11:30".equals(texto(main.findViewById(R.id.tvCalendarFechaActividad)))));
@@ -77,35 +73,6 @@ public class CalendarTest {
             }
         }
         return n;
-    }
-
-    /** Desliza el calendario mes a mes, como el usuario, hasta el mes pedido. */
-    private static void irAlMes(CompactCalendarView calendario, int anio, int mes) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(calendario.getFirstDayOfCurrentMonth());
-        int meses = (anio - c.get(Calendar.YEAR)) * 12 + mes - c.get(Calendar.MONTH);
-        for (int i = 0; i < Math.abs(meses); i++) {
-            shadowOf(getMainLooper()).idle();
-            if (meses > 0) {
-                calendario.scrollRight();
-            } else {
-                calendario.scrollLeft();
-            }
-        }
-    }
-
-    /** Un toque en el día, en su celda de la cuadrícula de 7 columnas (la fila 0 son los nombres de los días). */
-    private static void tocarDia(CompactCalendarView calendario, int dia) {
-        calendario.draw(new Canvas(Bitmap.createBitmap(calendario.getWidth(), calendario.getHeight(), Bitmap.Config.ARGB_8888)));
-        Calendar c = Calendar.getInstance();
-        c.setTime(calendario.getFirstDayOfCurrentMonth());
-        int celda = dia - 1 + (c.get(Calendar.DAY_OF_WEEK) - Calendar.MONDAY + 7) % 7;
-        int ancho = calendario.getWidth() / 7, alto = calendario.getHeight() / 7;
-        float x = (celda % 7) * ancho + ancho / 2, y = (celda / 7 + 1) * alto + alto / 2;
-        long t = SystemClock.uptimeMillis();
-        calendario.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        calendario.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(getMainLooper()).idle();
     }
 
     private static String texto(View v) {
