@@ -17,6 +17,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.quarino.android.controltotal.encargado.view.HijosPorEncargadoActivity;
@@ -105,6 +106,14 @@ public final class Sesion {
         NavigationView nav = main.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(itemId, 0);
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Taps a button only if a user could: it is shown, laid out, and its text fits on one line. */
+    public static void tocar(TextView boton) {
+        shadowOf(getMainLooper()).idle();
+        assertTrue("no se puede tocar \"" + boton.getText() + "\"", boton.isShown() && boton.getWidth() > 0
+                && boton.getLayout() != null && boton.getLayout().getLineCount() == 1);
+        boton.performClick();
     }
 
     public static Intent siguiente(Activity activity) {

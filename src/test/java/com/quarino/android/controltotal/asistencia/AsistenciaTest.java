@@ -107,7 +107,7 @@ public class AsistenciaTest {
         pickers.get(1).updateDate(a2, m2, d2);
         selector.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        rango.getView().findViewById(R.id.cmdSearchCustomAssistance).performClick();
+        Sesion.tocar(rango.getView().findViewById(R.id.cmdSearchCustomAssistance));
         shadowOf(getMainLooper()).idle();
     }
 

@@ -14,6 +14,7 @@ import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.quarino.android.controltotal.R;
 import com.quarino.android.controltotal.Sesion;
 import com.quarino.android.controltotal.StandIn;
+import com.quarino.android.controltotal.asistenciaPorCurso.view.AsistenciaPorCursoFragment;
 import com.quarino.android.controltotal.main.view.MainActivity;
 
 import org.junit.Test;
@@ -45,6 +46,11 @@ public class AsistenciaPorCursoTest {
         RecyclerView lista = main.findViewById(R.id.rvAsistenciaCurso);
         assertTrue("no se listó el día", StandIn.esperarHasta(() -> lista.isShown() && filas(lista).size() == 4));
         assertEquals("17/11/2026", texto(filas(lista).get(0), R.id.txtFechaAsistenciaCurso));
+        // La respuesta del mes llega después de la del día: el día sigue a la vista.
+        ((AsistenciaPorCursoFragment) main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal))
+                .getPresenter().getEvents("11/01/2026 00:00:00", "11/30/2026 23:59:59");
+        assertTrue(StandIn.esperarHasta(() -> calendario.getEventsForMonth(calendario.getFirstDayOfCurrentMonth()).size() == 2 * registros));
+        assertTrue("la respuesta del mes ocultó el día", lista.isShown());
 
         filtrar(main, 2);
         assertEquals(Arrays.asList(main.getString(R.string.asistencia_por_curso_message_show_all),

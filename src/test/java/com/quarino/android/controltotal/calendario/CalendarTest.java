@@ -50,12 +50,13 @@ public class CalendarTest {
         Sesion.tocarDia(calendario, 16);
         RecyclerView lista = main.findViewById(R.id.recyclerCalendar);
         assertTrue("no se listaron los eventos del día", StandIn.esperarHasta(() -> lista.isShown()
-                && "16/12/2026 11:30".equals(texto(main.findViewById(R.id.tvCalendarFechaActividad)))));
+                && "16/12/2026 12:30".equals(texto(main.findViewById(R.id.tvCalendarFechaActividad)))));
         lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         lista.layout(0, 0, 1080, 4000);
         assertEquals(1, lista.getChildCount());
         assertEquals("Reunión de padres", texto(lista.getChildAt(0).findViewById(R.id.txtActividad)));
+        assertTrue("la hora no es la de mediodía", texto(lista.getChildAt(0).findViewById(R.id.txtHoraInicio)).startsWith("12:30 "));
         assertEquals("1", texto(main.findViewById(R.id.tvActividadesDelDia)));
 
         Sesion.abrir(main, R.id.nav_calendar);

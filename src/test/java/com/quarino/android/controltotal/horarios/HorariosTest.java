@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J20: el horario de la semana, un día por tarjeta con sus clases y horas. */
+/** J20: el horario de la semana, un día por tarjeta con sus clases y horas (las de la tarde en 24 horas). */
 @RunWith(RobolectricTestRunner.class)
 public class HorariosTest {
 
@@ -47,7 +47,7 @@ public class HorariosTest {
         assertEquals(5, semana.size());
         assertEquals(Arrays.asList(
                 "Lunes|07:30-08:15 Comunicación y Lenguaje|08:15-09:00 Ciencias Naturales|09:30-10:15 Inglés|10:15-11:00 Matemáticas",
-                "Viernes|07:30-08:15 Comunicación y Lenguaje|08:15-09:00 Ciencias Naturales|09:30-10:15 Inglés|10:15-11:00 Matemáticas"),
+                "Viernes|07:30-08:15 Comunicación y Lenguaje|08:15-09:00 Ciencias Naturales|09:30-10:15 Inglés|13:30-14:15 Matemáticas"),
                 Arrays.asList(semana.get(0), semana.get(4)));
         assertEquals(View.GONE, v.findViewById(R.id.lyCharging).getVisibility());
     }

@@ -40,7 +40,7 @@ public class InscripcionTest {
         View v = abrirFormulario(main);
         assertEquals("José Andrés Gómez Pérez", texto(v, R.id.txtNombreCompleto));
         assertEquals("Guatemala", spinner(v, R.id.spMunicipality).getSelectedItem());
-        assertEquals("Distribuidora Gómez Soto", texto(v, R.id.edtNombreComercial));
+        assertTrue(StandIn.esperarHasta(() -> texto(v, R.id.edtNombreComercial).equals("Distribuidora Gómez Soto")));
 
         // The cards start closed; a tap on a header opens its card, another closes it.
         View medicos = v.findViewById(R.id.cvLlenarDatosMedicos);

@@ -32,6 +32,8 @@ import com.quarino.android.controltotal.realm.RealmManager;
 import com.quarino.android.controltotal.settings.SettingsActivity;
 import com.quarino.android.controltotal.utils.shared.UserSessionSharedPreferences;
 
+import jonathanfinerty.once.Once;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -139,7 +141,7 @@ public class MainTest {
 
     @Test
     public void cerrarSesionQuitaElTokenYVuelveAlLogin() {
-        MainActivity main = Sesion.comoEstudiante();
+        MainActivity main = Sesion.principal(-1);
         assertTrue(StandIn.esperarHasta(() -> !StandIn.tabla("tokens").isEmpty()));
         shadowOf(main).clickMenuItem(R.id.action_logout);
         AlertDialog confirmar = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -155,6 +157,8 @@ public class MainTest {
     @Test
     public void cuentaDesactivadaCierraLaSesion() {
         Intent intent = entrarEstudiante();
+        // Sin el refresco del perfil de la primera vez, que llegaría después y guardaría otra vez al estudiante.
+        Once.markDone("NewVersionControlTotalApp");
         fila("personas", "CodigoPersona", 101).addProperty("Estado", 0);
         MainActivity main = Sesion.iniciar(MainActivity.class, intent);
         assertTrue(StandIn.esperarHasta(() -> shadowOf(main).peekNextStartedActivity() != null));
@@ -162,5 +166,15 @@ public class MainTest {
         assertTrue(ShadowToast.showedToast(main.getString(R.string.main_message_not_have_permission)));
         assertEquals(0, (int) new UserSessionSharedPreferences(main).getCodeUser());
         assertTrue(RealmManager.controlTotalDao().getAllStudents().isEmpty());
+    }
+
+    /** N4 del encargado: al volver a abrir la app desactivado, sus tokens se quitan del servicio. */
+    @Test
+    public void encargadoDesactivadoQuitaSusTokens() {
+        MainActivity antes = Sesion.principal(0);
+        assertTrue(StandIn.esperarHasta(() -> StandIn.tabla("tokens").size() == 2));
+        fila("personas", "CodigoPersona", 500).addProperty("Estado", 0);
+        Sesion.iniciar(MainActivity.class, new Intent(antes, MainActivity.class));
+        assertTrue("quedaron tokens del encargado", StandIn.esperarHasta(() -> StandIn.tabla("tokens").isEmpty()));
     }
 }

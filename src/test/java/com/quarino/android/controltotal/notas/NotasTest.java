@@ -94,7 +94,7 @@ public class NotasTest {
         assertTrue(StandIn.esperarHasta(() -> periodos.getCount() == 2));
         periodos.setSelection(1);
         assertTrue(StandIn.esperarHasta(() -> texto(filtro, R.id.txtCodigoPeriodo).equals("25")));
-        filtro.findViewById(R.id.cmdSearchPeriodo).performClick();
+        Sesion.tocar(filtro.findViewById(R.id.cmdSearchPeriodo));
         assertTrue(StandIn.esperarHasta(() -> main.getTitle().toString().equals("Notas (2025)")));
         assertEquals("Ciencias Naturales", texto(fila(lista(notas, 3), 2), R.id.tvNombreCurso));
     }

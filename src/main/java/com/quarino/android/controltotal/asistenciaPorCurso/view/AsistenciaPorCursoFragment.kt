@@ -257,7 +257,7 @@ class AsistenciaPorCursoFragment : Fragment(), AsistenciaPorCursoView {
                     } else {
                         fragmentManager?.let { AsistenciaPorcursoAdapter(c, listAssistance, it) }
                     }
-                // hideProgress has just hidden the list, so it is shown again here.
+                // showProgress hid the list, so it is shown again here.
                 rvAsistenciaCurso.visibility = View.VISIBLE
                 rvAsistenciaCurso.layoutManager = LinearLayoutManager(c)
                 rvAsistenciaCurso.adapter = adapter
@@ -292,10 +292,7 @@ class AsistenciaPorCursoFragment : Fragment(), AsistenciaPorCursoView {
 
     override fun hideProgress() {
         context?.let { c ->
-            lyError.visibility = View.GONE
             pbAsistenciaCurso.visibility = View.GONE
-            rvAsistenciaCurso.visibility = View.GONE
-            lyNoInternetCursos.visibility = View.GONE
         }
     }
 

@@ -38,16 +38,15 @@ class HorariosAdapter(
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         /**
-         * horaInicio and horaFinal must match this pattern or parse throws. hh is the 12-hour
+         * horaInicio and horaFinal must match this pattern or parse throws. HH is the 24-hour
          * field.
          */
         private val dateFormat: SimpleDateFormat =
-            SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.getDefault())
-        private val hourFormat = SimpleDateFormat("hh:mm", Locale.getDefault())
+            SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault())
+        private val hourFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
 
         fun item(horario: HorarioEstudiante) {
-            // With "05/03/2020 08:30:00" and "05/03/2020 10:00:00" this shows "08:30-10:00". There
-            // is no AM/PM marker, so afternoon hours read like morning ones.
+            // With "05/03/2020 08:30:00" and "05/03/2020 13:00:00" this shows "08:30-13:00".
             val hora = "${hourFormat.format(dateFormat.parse(horario.horaInicio))}-" +
                 "${hourFormat.format(dateFormat.parse(horario.horaFinal))}"
             itemView.findViewById<TextView>(R.id.txtHoraCurso).text = hora

@@ -188,11 +188,10 @@ public class MainRepositoryImpl implements MainRepository {
 
     @Override
     public void logoutEstadoDesactivado() {
-        // The view is notified first, then cache, tokens and session are cleared in this order.
+        // The view is notified first, then cache, tokens, students and session are cleared in order.
         presenter.setStudentState();
         RealmManager.controlTotalDao().deletePermissions();
         RealmManager.controlTotalDao().deleteEncargado();
-        RealmManager.controlTotalDao().deleteAllStudents();
         // The matching role removes group tokens built from cached students, and other roles
         // remove the single FCM token. Both paths remove the Firebase token.
         if (session.getRolUsuario().equals("+3cHJY2h60L0veC7gvN+5MSFUjsQThqZ64gq3KdfeXYGZSlIjcN9Sw==")){
@@ -203,7 +202,7 @@ public class MainRepositoryImpl implements MainRepository {
             Utils.deleteTokenFCM(context);
             Utils.deleteFirebaseToken();
         }
-
+        RealmManager.controlTotalDao().deleteAllStudents();
         session.logoutUser();
     }
 
@@ -315,8 +314,7 @@ public class MainRepositoryImpl implements MainRepository {
 
     @Override
     public void errorFormuRolUsuario() {
-        // Same cleanup as logoutEstadoDesactivado, but it notifies notFoundStudent and deletes
-        // students last, after the group list is built.
+        // Same cleanup as logoutEstadoDesactivado, but it notifies notFoundStudent.
         presenter.notFoundStudent();
         RealmManager.controlTotalDao().deletePermissions();
         RealmManager.controlTotalDao().deleteEncargado();

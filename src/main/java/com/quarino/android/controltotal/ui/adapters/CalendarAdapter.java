@@ -91,12 +91,12 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
     }
 
     /**
-     * Reads "dd/MM/yyyy hh:mm" and returns only the time as "HH:mm aa". For example, "05/03/2020
-     * 02:30" gives "02:30 AM" in an English locale. Text that does not parse returns null, which
+     * Reads "dd/MM/yyyy HH:mm" and returns only the time as "HH:mm aa". For example, "05/03/2020
+     * 12:30" gives "12:30 PM" in an English locale. Text that does not parse returns null, which
      * setText shows as empty.
      */
     private static String parseTodayDate(String date) {
-        SimpleDateFormat fmt = new SimpleDateFormat("dd/MM/yyyy hh:mm", Locale.getDefault());
+        SimpleDateFormat fmt = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault());
         SimpleDateFormat fmtOut = new SimpleDateFormat("HH:mm aa", Locale.getDefault());
 
         String mDateString = null;

@@ -106,17 +106,17 @@ public class DialogCustomAssistance extends DialogFragment implements View.OnCli
 
             //Dia, mes y año de inicio
             if(dayOfMonth < 10) {
-                // monthOfYear is zero-based, hence +1. The zero pad goes before the month and only
-                // when the day is below 10. Example: 5 March 2024 gives "5/03/2024", 15 March
+                // monthOfYear is zero-based, hence +1. The zero pad goes before the day and only
+                // when the day is below 10. Example: 5 March 2024 gives "05/3/2024", 15 March
                 // gives "15/3/2024".
-                StartDate = dayOfMonth + "/0" + (monthOfYear + 1) + "/" + year;
+                StartDate = "0" + dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
             } else {
                 StartDate = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
             }
 
             //Dia, mes y año de fin
             if(dayOfMonthEnd < 10){
-                EndDate = dayOfMonthEnd + "/0" + (monthOfYearEnd + 1) + "/" + yearEnd;
+                EndDate = "0" + dayOfMonthEnd + "/" + (monthOfYearEnd + 1) + "/" + yearEnd;
             }else{
                 EndDate = dayOfMonthEnd + "/" + (monthOfYearEnd + 1) + "/" + yearEnd;
             }

@@ -49,7 +49,7 @@ public class CitasTest {
         RecyclerView profesores = hijo(consultas, TeacherFragment.class).getView().findViewById(R.id.recyclerTeachers);
         RecyclerView agendadas = hijo(consultas, AgendadoFragment.class).getView().findViewById(R.id.recyclerAgendado);
         assertTrue(StandIn.esperarHasta(() -> filas(profesores).size() == 4 && filas(agendadas).size() == 4));
-        assertEquals("Carlos Enrique López Ramírez", filas(profesores).get(0));
+        assertEquals("Carlos Enrique López Ramírez|Pedir cita", filas(profesores).get(0));
 
         profesores.getChildAt(0).findViewById(R.id.btnRequest).performClick();
         shadowOf(getMainLooper()).idle();
