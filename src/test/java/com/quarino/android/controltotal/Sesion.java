@@ -16,6 +16,8 @@ import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /**
  * The way in for job tests, through the app's own screens on the stand-in ({@link StandIn}):
@@ -114,6 +118,44 @@ public final class Sesion {
         assertTrue("no se puede tocar \"" + boton.getText() + "\"", boton.isShown() && boton.getWidth() > 0
                 && boton.getLayout() != null && boton.getLayout().getLineCount() == 1);
         boton.performClick();
+    }
+
+    /** Lays the whole list out, as a tall enough screen would, and returns its rows. */
+    public static List<View> filas(RecyclerView lista) {
+        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        lista.layout(0, 0, 1080, 20000);
+        List<View> r = new ArrayList<>();
+        for (int i = 0; i < lista.getChildCount(); i++) {
+            r.add(lista.getChildAt(i));
+        }
+        return r;
+    }
+
+    /** Each laid-out row as its visible texts joined by "|" (a header row is one text). */
+    public static List<String> textos(RecyclerView lista) {
+        List<String> r = new ArrayList<>();
+        for (View fila : filas(lista)) {
+            List<String> t = new ArrayList<>();
+            textos(fila, t);
+            r.add(String.join("|", t));
+        }
+        return r;
+    }
+
+    private static void textos(View v, List<String> t) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            if (((TextView) v).getText().length() > 0) {
+                t.add(((TextView) v).getText().toString());
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                textos(((ViewGroup) v).getChildAt(i), t);
+            }
+        }
     }
 
     public static Intent siguiente(Activity activity) {

@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -72,7 +70,7 @@ public class AgendaTest {
 
         // The student sees this month's entries but the payment reminder, each under its date;
         // the seen state is the student's own flag.
-        List<String> filas = filas(lista);
+        List<String> filas = Sesion.textos(lista);
         assertEquals(6, visibles(lista));
         assertFalse(String.join("\n", filas).contains("Recordatorio de pago"));
         assertTrue(filas.contains("Ciencias Naturales|Nueva tarea|15/10/2026|Visto|27.0"));
@@ -85,8 +83,8 @@ public class AgendaTest {
 
         agenda.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter_agenda));
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(0);
-        assertTrue(StandIn.esperarHasta(() -> filas(lista).size() == 2
-                && filas(lista).get(1).equals("Circular|Circular: horario de vacaciones|No visto")));
+        assertTrue(StandIn.esperarHasta(() -> Sesion.textos(lista).size() == 2
+                && Sesion.textos(lista).get(1).equals("Circular|Circular: horario de vacaciones|No visto")));
     }
 
     @Test
@@ -99,10 +97,10 @@ public class AgendaTest {
         assertTrue(StandIn.esperarHasta(() -> contador.getText().toString().equals("4 sin ver")));
         Sesion.abrir(main, R.id.nav_agenda);
         RecyclerView lista = lista(main);
-        assertTrue(StandIn.esperarHasta(() -> filas(lista).contains("Matemáticas|Nueva tarea|21/12/2026|No visto|-1.0")));
+        assertTrue(StandIn.esperarHasta(() -> Sesion.textos(lista).contains("Matemáticas|Nueva tarea|21/12/2026|No visto|-1.0")));
         quieta(lista);
         // The guardian's list follows Visto: entry 3 was seen by the student only.
-        assertTrue(filas(lista).contains("Ciencias Naturales|Nueva tarea|15/10/2026|No visto|27.0"));
+        assertTrue(Sesion.textos(lista).contains("Ciencias Naturales|Nueva tarea|15/10/2026|No visto|27.0"));
 
         DialogAgenda detalle = Sesion.iniciar(DialogAgenda.class, tocar(main, lista, "Matemáticas|"));
         View contenido = detalle.findViewById(R.id.scrollviewAgenda);
@@ -124,7 +122,7 @@ public class AgendaTest {
 
         detalle.onOptionsItemSelected(new RoboMenuItem(R.id.dialog_close));
         assertTrue(detalle.isFinishing());
-        assertTrue(filas(lista).contains("Matemáticas|Nueva tarea|21/12/2026|Visto|-1.0"));
+        assertTrue(Sesion.textos(lista).contains("Matemáticas|Nueva tarea|21/12/2026|Visto|-1.0"));
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         assertTrue(StandIn.esperarHasta(() -> contador.getText().toString().equals("3 sin ver")));
@@ -183,7 +181,7 @@ public class AgendaTest {
         assertTrue(StandIn.esperarHasta(() -> visibles(lista) == 1));
         buscar(main, "recordatorio");
         assertTrue(StandIn.esperarHasta(() -> visibles(lista) == 1
-                && String.join("", filas(lista)).contains("Recordatorio de pago|")));
+                && String.join("", Sesion.textos(lista)).contains("Recordatorio de pago|")));
         buscar(main, "nada así");
         assertTrue(StandIn.esperarHasta(() -> visibles(lista) == 7));
 
@@ -192,7 +190,7 @@ public class AgendaTest {
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(2);
         // "In class" keeps the tasks with TipoTarea true: only entry 1.
         assertTrue(StandIn.esperarHasta(() -> visibles(lista) == 1
-                && String.join("", filas(lista)).contains("Matemáticas|")));
+                && String.join("", Sesion.textos(lista)).contains("Matemáticas|")));
     }
 
     // --- helpers
@@ -224,43 +222,14 @@ public class AgendaTest {
         ((SearchView) toolbar.getMenu().findItem(R.id.action_search_tarea).getActionView()).setQuery(texto, false);
     }
 
-    /** Each laid-out row as its visible texts joined by "|" (a date header is one text). */
-    private static List<String> filas(RecyclerView lista) {
-        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        lista.layout(0, 0, 1080, 20000);
-        List<String> r = new ArrayList<>();
-        for (int i = 0; i < lista.getChildCount(); i++) {
-            List<String> t = new ArrayList<>();
-            textos(lista.getChildAt(i), t);
-            r.add(String.join("|", t));
-        }
-        return r;
-    }
-
     /** Entry rows (a header row has a single text). */
     private static long visibles(RecyclerView lista) {
-        return filas(lista).stream().filter(f -> f.contains("|")).count();
-    }
-
-    private static void textos(View v, List<String> t) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            if (((TextView) v).getText().length() > 0) {
-                t.add(((TextView) v).getText().toString());
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                textos(((ViewGroup) v).getChildAt(i), t);
-            }
-        }
+        return Sesion.textos(lista).stream().filter(f -> f.contains("|")).count();
     }
 
     /** Taps the first row that starts with the text and returns the Intent it sent. */
     private static Intent tocar(MainActivity main, RecyclerView lista, String inicio) {
-        List<String> filas = filas(lista);
+        List<String> filas = Sesion.textos(lista);
         for (int i = 0; i < filas.size(); i++) {
             if (filas.get(i).startsWith(inicio)) {
                 lista.getChildAt(i).performClick();

@@ -45,7 +45,7 @@ public class AsistenciaTest {
         elegirRango(main, 2026, 10, 12, 2026, 10, 13);
         assertTrue("el rango no recargó la lista", StandIn.esperarHasta(() ->
                 fechas(lista).equals(Arrays.asList("12 " + mes(10), "13 " + mes(10)))));
-        View fila = filas(lista).get(2);
+        View fila = Sesion.filas(lista).get(2);
         assertEquals("Tarde", ((TextView) fila.findViewById(R.id.txtTipoAsistencia)).getText().toString());
         fila.findViewById(R.id.cardViewAssistance).performClick();
         shadowOf(getMainLooper()).idle();
@@ -129,21 +129,10 @@ public class AsistenciaTest {
 
     private static List<String> fechas(RecyclerView lista) {
         List<String> r = new ArrayList<>();
-        for (View fila : filas(lista)) {
+        for (View fila : Sesion.filas(lista)) {
             if (fila.findViewById(R.id.txtFechaAsistencia) != null) {
                 r.add(texto(fila, R.id.txtFechaAsistencia));
             }
-        }
-        return r;
-    }
-
-    private static List<View> filas(RecyclerView lista) {
-        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        lista.layout(0, 0, 1080, 8000);
-        List<View> r = new ArrayList<>();
-        for (int i = 0; i < lista.getChildCount(); i++) {
-            r.add(lista.getChildAt(i));
         }
         return r;
     }

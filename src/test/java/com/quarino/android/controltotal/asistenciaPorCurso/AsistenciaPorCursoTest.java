@@ -44,8 +44,8 @@ public class AsistenciaPorCursoTest {
 
         Sesion.tocarDia(calendario, 17);
         RecyclerView lista = main.findViewById(R.id.rvAsistenciaCurso);
-        assertTrue("no se listó el día", StandIn.esperarHasta(() -> lista.isShown() && filas(lista).size() == 4));
-        assertEquals("17/11/2026", texto(filas(lista).get(0), R.id.txtFechaAsistenciaCurso));
+        assertTrue("no se listó el día", StandIn.esperarHasta(() -> lista.isShown() && Sesion.filas(lista).size() == 4));
+        assertEquals("17/11/2026", texto(Sesion.filas(lista).get(0), R.id.txtFechaAsistenciaCurso));
         // La respuesta del mes llega después de la del día: el día sigue a la vista.
         ((AsistenciaPorCursoFragment) main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal))
                 .getPresenter().getEvents("11/01/2026 00:00:00", "11/30/2026 23:59:59");
@@ -55,8 +55,8 @@ public class AsistenciaPorCursoTest {
         filtrar(main, 2);
         assertEquals(Arrays.asList(main.getString(R.string.asistencia_por_curso_message_show_all),
                 "Presente", "Tarde", "Ausente", "Ausencia justificada"), opciones((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()));
-        assertTrue("el filtro no dejó solo las tardanzas", StandIn.esperarHasta(() -> filas(lista).size() == 1));
-        View fila = filas(lista).get(0);
+        assertTrue("el filtro no dejó solo las tardanzas", StandIn.esperarHasta(() -> Sesion.filas(lista).size() == 1));
+        View fila = Sesion.filas(lista).get(0);
         assertEquals("Ciencias Naturales", texto(fila, R.id.txtNombreCursoAsistencia));
 
         fila.findViewById(R.id.cardViewAsistencia).performClick();
@@ -71,11 +71,11 @@ public class AsistenciaPorCursoTest {
 
         // Otro día después de filtrar: el filtro parte de la lista de ese día.
         Sesion.tocarDia(calendario, 18);
-        assertTrue(StandIn.esperarHasta(() -> filas(lista).size() == 4
-                && "18/11/2026".equals(texto(filas(lista).get(0), R.id.txtFechaAsistenciaCurso))));
+        assertTrue(StandIn.esperarHasta(() -> Sesion.filas(lista).size() == 4
+                && "18/11/2026".equals(texto(Sesion.filas(lista).get(0), R.id.txtFechaAsistenciaCurso))));
         filtrar(main, 2);
-        assertTrue("el filtro usó la lista del día anterior", StandIn.esperarHasta(() -> filas(lista).size() == 1
-                && "Comunicación y Lenguaje".equals(texto(filas(lista).get(0), R.id.txtNombreCursoAsistencia))));
+        assertTrue("el filtro usó la lista del día anterior", StandIn.esperarHasta(() -> Sesion.filas(lista).size() == 1
+                && "Comunicación y Lenguaje".equals(texto(Sesion.filas(lista).get(0), R.id.txtNombreCursoAsistencia))));
     }
 
     private static void filtrar(MainActivity main, int opcion) {
@@ -88,17 +88,6 @@ public class AsistenciaPorCursoTest {
         List<String> r = new ArrayList<>();
         for (int i = 0; i < dialogo.getListView().getAdapter().getCount(); i++) {
             r.add(dialogo.getListView().getAdapter().getItem(i).toString());
-        }
-        return r;
-    }
-
-    private static List<View> filas(RecyclerView lista) {
-        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        lista.layout(0, 0, 1080, 8000);
-        List<View> r = new ArrayList<>();
-        for (int i = 0; i < lista.getChildCount(); i++) {
-            r.add(lista.getChildAt(i));
         }
         return r;
     }

@@ -140,12 +140,9 @@ public class ComportamientoTest {
 
     /** Dibuja la lista entera como lo haría la pantalla y devuelve las acciones en orden. */
     private static List<String> acciones(RecyclerView lista) {
-        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        lista.layout(0, 0, 1080, 8000);
         List<String> r = new ArrayList<>();
-        for (int i = 0; i < lista.getChildCount(); i++) {
-            View txt = lista.getChildAt(i).findViewById(R.id.txtAccion);
+        for (View fila : Sesion.filas(lista)) {
+            View txt = fila.findViewById(R.id.txtAccion);
             if (txt != null) {
                 r.add(texto(txt));
             }

@@ -13,7 +13,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,8 +46,8 @@ public class CitasTest {
         ConsultasFragment consultas = abrirCitas(main);
         RecyclerView profesores = hijo(consultas, TeacherFragment.class).getView().findViewById(R.id.recyclerTeachers);
         RecyclerView agendadas = hijo(consultas, AgendadoFragment.class).getView().findViewById(R.id.recyclerAgendado);
-        assertTrue(StandIn.esperarHasta(() -> filas(profesores).size() == 4 && filas(agendadas).size() == 4));
-        assertEquals("Carlos Enrique López Ramírez|Pedir cita", filas(profesores).get(0));
+        assertTrue(StandIn.esperarHasta(() -> Sesion.textos(profesores).size() == 4 && Sesion.textos(agendadas).size() == 4));
+        assertEquals("Carlos Enrique López Ramírez|Pedir cita", Sesion.textos(profesores).get(0));
 
         profesores.getChildAt(0).findViewById(R.id.btnRequest).performClick();
         shadowOf(getMainLooper()).idle();
@@ -78,10 +76,10 @@ public class CitasTest {
         assertEquals(0, nueva.get("Estado").getAsInt());
 
         // The dialog closes and the scheduled tab reloads (IntentRefresh) with the new pending one.
-        assertTrue(StandIn.esperarHasta(() -> filas(agendadas).size() == 5));
+        assertTrue(StandIn.esperarHasta(() -> Sesion.textos(agendadas).size() == 5));
         assertNull(consultas.getChildFragmentManager().findFragmentByTag("TAG_DIALOG"));
-        assertEquals("Citas pendientes", filas(agendadas).get(0));
-        assertEquals("Carlos Enrique López Ramírez|Matemáticas|Fecha pendiente", filas(agendadas).get(2));
+        assertEquals("Citas pendientes", Sesion.textos(agendadas).get(0));
+        assertEquals("Carlos Enrique López Ramírez|Matemáticas|Fecha pendiente", Sesion.textos(agendadas).get(2));
     }
 
     @Test
@@ -90,10 +88,10 @@ public class CitasTest {
         ConsultasFragment consultas = abrirCitas(main);
         ((ViewPager) consultas.getView().findViewById(R.id.pagerConsultas)).setCurrentItem(1);
         RecyclerView agendadas = hijo(consultas, AgendadoFragment.class).getView().findViewById(R.id.recyclerAgendado);
-        assertTrue(StandIn.esperarHasta(() -> filas(agendadas).size() == 4));
+        assertTrue(StandIn.esperarHasta(() -> Sesion.textos(agendadas).size() == 4));
         assertEquals("Citas pendientes|Carlos Enrique López Ramírez|Matemáticas|Fecha pendiente|Citas agendadas"
                 + "|Ana María Castillo Morales|Comunicación y Lenguaje|18/12/2026 07:30|Visto por el profesor",
-                String.join("|", filas(agendadas)));
+                String.join("|", Sesion.textos(agendadas)));
 
         agendadas.getChildAt(3).performClick();
         shadowOf(getMainLooper()).idle();
@@ -126,8 +124,8 @@ public class CitasTest {
         ((ViewPager) consultas.getView().findViewById(R.id.pagerConsultas)).setCurrentItem(2);
         dibujar(main);
         RecyclerView historial = hijo(consultas, HistorialAgendadoFragment.class).getView().findViewById(R.id.recyclerHistorial);
-        assertTrue(StandIn.esperarHasta(() -> filas(historial).size() == 2));
-        assertEquals("Luis Fernando Herrera Díaz|Ciencias Naturales|09/10/2026 11:00", filas(historial).get(0));
+        assertTrue(StandIn.esperarHasta(() -> Sesion.textos(historial).size() == 2));
+        assertEquals("Luis Fernando Herrera Díaz|Ciencias Naturales|09/10/2026 11:00", Sesion.textos(historial).get(0));
 
         historial.getChildAt(0).performClick();
         shadowOf(getMainLooper()).idle();
@@ -161,35 +159,6 @@ public class CitasTest {
             }
         }
         throw new AssertionError("sin pestaña " + clase.getSimpleName());
-    }
-
-    /** Each laid-out row as its visible texts joined by "|". */
-    private static List<String> filas(RecyclerView lista) {
-        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        lista.layout(0, 0, 1080, 20000);
-        List<String> r = new ArrayList<>();
-        for (int i = 0; i < lista.getChildCount(); i++) {
-            List<String> t = new ArrayList<>();
-            textos(lista.getChildAt(i), t);
-            r.add(String.join("|", t));
-        }
-        return r;
-    }
-
-    private static void textos(View v, List<String> t) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
-            if (((TextView) v).getText().length() > 0) {
-                t.add(((TextView) v).getText().toString());
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                textos(((ViewGroup) v).getChildAt(i), t);
-            }
-        }
     }
 
     private static String texto(View v, int id) {
