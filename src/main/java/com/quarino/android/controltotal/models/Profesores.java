@@ -14,8 +14,8 @@ import java.io.Serializable;
  */
 public class Profesores implements Parcelable, Serializable {
     /**
-     * Reads must follow the exact order of writeToParcel. codigoCurso, codigoMaestro and
-     * fotografiaUsuario are not in the parcel, so they come back null after unparceling.
+     * Reads must follow the exact order of writeToParcel. fotografiaUsuario is not in the parcel
+     * (a Base64 photo per teacher would swell the saved state), so it comes back null.
      */
     private Profesores(Parcel in) {
         this.apellido1 = in.readString();
@@ -25,6 +25,8 @@ public class Profesores implements Parcelable, Serializable {
         this.nombreCurso = in.readString();
         this.genero = in.readString();
         this.codigoUsuario = in.readString();
+        this.codigoCurso = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.codigoMaestro = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     /**
@@ -175,6 +177,8 @@ public class Profesores implements Parcelable, Serializable {
         parcel.writeString(nombreCurso);
         parcel.writeString(genero);
         parcel.writeString(codigoUsuario);
+        parcel.writeValue(codigoCurso);
+        parcel.writeValue(codigoMaestro);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.quarino.android.controltotal.utils;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -213,9 +212,8 @@ public class Utils {
     }
 
     /**
-     * context is cast to Activity, so any other Context throws ClassCastException. The success
-     * listener is tied to that Activity's lifecycle and is dropped when it stops, so the delete
-     * may never be sent.
+     * The success listener is not tied to the Activity, which the logout's clear-task start
+     * finishes right away.
      */
     public static void deleteTokenFCM(final Context context){
 
@@ -224,7 +222,7 @@ public class Utils {
         // afterwards does not change the value sent.
         final Integer codigoUsuario = userSessionSharedPreferences.getCodeUser();
 
-        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener((Activity) context, new OnSuccessListener<InstanceIdResult>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
             @Override
             public void onSuccess(InstanceIdResult instanceIdResult) {
 
@@ -271,11 +269,10 @@ public class Utils {
 
     /**
      * Same flow as deleteTokenFCM, but removes this device's token from the group codigoGrupo.
-     * context must also be an Activity.
      */
     public static void deleteGrupToken(final String codigoGrupo, final Context context){
 
-        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener((Activity) context, new OnSuccessListener<InstanceIdResult>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
             @Override
             public void onSuccess(InstanceIdResult instanceIdResult) {
 

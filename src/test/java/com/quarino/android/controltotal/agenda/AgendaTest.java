@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -191,6 +193,50 @@ public class AgendaTest {
         // "In class" keeps the tasks with TipoTarea true: only entry 1.
         assertTrue(StandIn.esperarHasta(() -> visibles(lista) == 1
                 && String.join("", Sesion.textos(lista)).contains("Matemáticas|")));
+    }
+
+    /** Typing in the search box while no list has come (the agenda answered an error) does not fail. */
+    @Test
+    public void buscar_sinListaTodavia() {
+        MainActivity main = Sesion.principal(-1);
+        // An unreadable date in one of the student's rows: the stand-in answers the agenda with an error.
+        fila(StandIn.tabla("agenda"), 1).addProperty("FechaRegistro", "mañana");
+        Sesion.abrir(main, R.id.nav_agenda);
+        View error = main.findViewById(R.id.lyErrorOccurred);
+        assertTrue(StandIn.esperarHasta(() -> error.getVisibility() == View.VISIBLE));
+        buscar(main, "circular");
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, error.getVisibility());
+    }
+
+    /** A saved month choice beyond this month's list (saved when the list was longer) opens on the first month. */
+    @Test
+    public void mesGuardadoFueraDeLaLista_abreEnElPrimero() {
+        MainActivity main = Sesion.principal(-1);
+        Sesion.abrir(main, R.id.nav_agenda);
+        int meses = ((Spinner) main.findViewById(R.id.spinnerFilter)).getCount();
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putInt("position", meses).apply();
+        Sesion.abrir(main, R.id.nav_horario);
+        Sesion.abrir(main, R.id.nav_agenda);
+        Spinner filtro = main.findViewById(R.id.spinnerFilter);
+        assertEquals(0, filtro.getSelectedItemPosition());
+    }
+
+    /** An entry removed on the server after the list came: the guardian's mark is refused, the detail fails, and the error is shown. */
+    @Test
+    public void detalle_entradaQuitadaEnElServidor_muestraElError() {
+        MainActivity main = Sesion.principal(0);
+        Sesion.abrir(main, R.id.nav_agenda);
+        RecyclerView lista = lista(main);
+        assertTrue(StandIn.esperarHasta(() -> Sesion.textos(lista).contains("Matemáticas|Nueva tarea|21/12/2026|No visto|-1.0")));
+        quieta(lista);
+        Intent abrir = tocar(main, lista, "Matemáticas|");
+        fila(StandIn.tabla("agenda"), 1).addProperty("CodigoNotificacionAlumno", 99);
+
+        DialogAgenda detalle = Sesion.iniciar(DialogAgenda.class, abrir);
+        assertTrue(StandIn.esperarHasta(() -> detalle.findViewById(android.support.design.R.id.snackbar_text) != null));
+        assertEquals(detalle.getString(R.string.agenda_message_error_unable_server),
+                texto(detalle, android.support.design.R.id.snackbar_text));
     }
 
     // --- helpers

@@ -23,6 +23,7 @@ import com.quarino.android.controltotal.ui.dialogs.DialogAssistance;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -61,6 +62,19 @@ public class AsistenciaTest {
 
         elegirRango(main, 2020, 0, 1, 2020, 0, 5);
         assertTrue("un rango vacío no mostró el panel vacío", StandIn.esperarHasta(() -> visible(main, R.id.lyNotAssistance)));
+    }
+
+    /** Con el teléfono en un idioma que no es inglés ni español, el rango elegido también filtra. */
+    @Test
+    @Config(qualifiers = "fr")
+    public void rangoEnOtroIdioma() {
+        MainActivity main = Sesion.principal(-1);
+        Sesion.abrir(main, R.id.nav_assistance);
+        RecyclerView lista = main.findViewById(R.id.recyclerAssistance);
+        assertTrue(StandIn.esperarHasta(() -> visible(main, R.id.recyclerAssistance) || visible(main, R.id.lyNotAssistance)));
+        elegirRango(main, 2026, 10, 12, 2026, 10, 13);
+        assertTrue("el rango no recargó la lista", StandIn.esperarHasta(() ->
+                fechas(lista).equals(Arrays.asList("12 " + mes(10), "13 " + mes(10)))));
     }
 
     /** Sin filtro se piden los siete días anteriores y hoy, ambos extremos incluidos. */

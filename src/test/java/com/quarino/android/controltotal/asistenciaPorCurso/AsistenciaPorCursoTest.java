@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -76,6 +77,55 @@ public class AsistenciaPorCursoTest {
         filtrar(main, 2);
         assertTrue("el filtro usó la lista del día anterior", StandIn.esperarHasta(() -> Sesion.filas(lista).size() == 1
                 && "Comunicación y Lenguaje".equals(texto(Sesion.filas(lista).get(0), R.id.txtNombreCursoAsistencia))));
+    }
+
+    /** Dos toques rápidos en una fila (la tarjeta y su interior) abren su detalle una sola vez. */
+    @Test
+    public void dosToquesRapidosEnUnaFila_abrenUnSoloDetalle() {
+        MainActivity main = Sesion.principal(-1);
+        Sesion.abrir(main, R.id.nav_assistance_course);
+        CompactCalendarView calendario = main.findViewById(R.id.compactCalendarViewAsistencia);
+        Sesion.irAlMes(calendario, 2026, Calendar.NOVEMBER);
+        assertTrue(StandIn.esperarHasta(() -> calendario.getEventsForMonth(calendario.getFirstDayOfCurrentMonth()).size() > 0));
+        Sesion.tocarDia(calendario, 17);
+        RecyclerView lista = main.findViewById(R.id.rvAsistenciaCurso);
+        assertTrue(StandIn.esperarHasta(() -> lista.isShown() && Sesion.filas(lista).size() == 4));
+
+        View fila = Sesion.filas(lista).get(0);
+        fila.findViewById(R.id.cardViewAsistencia).performClick();
+        fila.findViewById(R.id.lyAsistenciaPorCurso).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> "dialog asistencia".equals(f.getTag())).count());
+    }
+
+    /** El filtro elegido cuando la lista del día no cargó (el servicio respondió con error) no cambia nada. */
+    @Test
+    public void filtrarSinLaListaDelDia() {
+        MainActivity main = Sesion.principal(-1);
+        // Una fecha ilegible en una fila del estudiante: el servicio responde el mes y el día con error.
+        StandIn.tabla("asistenciasCurso").stream().filter(a -> a.get("CodigoPersona").getAsInt() == 101)
+                .findFirst().get().addProperty("Fecha", "ayer");
+        Sesion.abrir(main, R.id.nav_assistance_course);
+        AsistenciaPorCursoFragment pantalla = (AsistenciaPorCursoFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.contenedor_principal);
+        View error = main.findViewById(R.id.lyError);
+        assertTrue(StandIn.esperarHasta(() -> error.getVisibility() == View.VISIBLE && pantalla.getArrayString().size() == 5));
+        filtrar(main, 1);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.VISIBLE, error.getVisibility());
+    }
+
+    /** Salir enseguida a otra pantalla: los tipos de asistencia que llegan después no fallan. */
+    @Test
+    public void salirAntesDeQueLleguenLosTipos() {
+        MainActivity main = Sesion.principal(-1);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_assistance_course, 0);
+        Sesion.abrir(main, R.id.nav_assistance);
+        int[] vueltas = {0};
+        StandIn.esperarHasta(() -> ++vueltas[0] == 50);
+        assertEquals("AsistenciaFragment", main.getSupportFragmentManager()
+                .findFragmentById(R.id.contenedor_principal).getClass().getSimpleName());
     }
 
     private static void filtrar(MainActivity main, int opcion) {

@@ -2,6 +2,7 @@ package com.quarino.android.controltotal.comportamiento;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,28 @@ public class ComportamientoTest {
         assertEquals("05/11/2026", datos.getString("fecha"));
         assertEquals(1, datos.getInt("tipo_comportamiento"));
         assertEquals("Felicitación escrita.", datos.getString("reaccion"));
+    }
+
+    /** Al desplazarse por la lista, la fila de la notificación se vuelve a mostrar sin abrir otra vez el detalle. */
+    @Test
+    public void notificacionAbreElComportamientoUnaSolaVez() {
+        Intent intent = Sesion.siguiente(Sesion.entrar(Sesion.ESTUDIANTE, Sesion.CLAVE_ESTUDIANTE));
+        intent.putExtra("fragmentcode", "6").putExtra("CodigoComportamiento", "6");
+        MainActivity main = Sesion.iniciar(MainActivity.class, intent);
+        RecyclerView lista = main.findViewById(R.id.recyclerBehavior);
+        assertTrue(StandIn.esperarHasta(() -> {
+            acciones(lista);
+            return shadowOf(main).peekNextStartedActivity() != null;
+        }));
+        Sesion.siguiente(main);
+        // A short screen: the rows leave and come back while scrolling.
+        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        lista.layout(0, 0, 1080, 200);
+        for (int i = 0; i < 40; i++) {
+            lista.scrollBy(0, 100);
+        }
+        assertNull(shadowOf(main).peekNextStartedActivity());
     }
 
     /** Todo tipo distinto de 0 (mérito 1, cuadro de honor 3) cuenta como mérito; el menú filtra por tipo. */

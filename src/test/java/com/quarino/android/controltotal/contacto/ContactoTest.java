@@ -21,6 +21,7 @@ import com.quarino.android.controltotal.StandIn;
 import com.quarino.android.controltotal.api.RestClient;
 import com.quarino.android.controltotal.contacto.view.ContactoActivity;
 import com.quarino.android.controltotal.main.view.MainActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 
 /**
  * J25: los datos del colegio desde getEmpresa, la llamada y el correo; sin red, reintentar los
@@ -81,5 +83,28 @@ public class ContactoTest {
         contacto.findViewById(R.id.fab).performClick();
         Intent correo = Sesion.siguiente(contacto).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("info@colegiosantaclara.example", correo.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    /** Un servicio que responde 204 (éxito sin cuerpo) muestra el error en vez de cerrar la pantalla. */
+    @Test
+    public void empresaSinCuerpoMuestraError() throws Exception {
+        MainActivity main = Sesion.comoEstudiante();
+        Sesion.abrir(main, R.id.nav_contacto);
+        HttpServer sinCuerpo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        sinCuerpo.createContext("/", ex -> {
+            ex.sendResponseHeaders(204, -1);
+            ex.close();
+        });
+        sinCuerpo.start();
+        String url = System.getProperty("controltotal.api.url");
+        try {
+            soltarRestClient();
+            System.setProperty("controltotal.api.url", "http://127.0.0.1:" + sinCuerpo.getAddress().getPort() + "/");
+            ContactoActivity contacto = Sesion.iniciar(ContactoActivity.class, Sesion.siguiente(main));
+            assertTrue(StandIn.esperarHasta(() -> contacto.findViewById(R.id.lyErrorOccurred).getVisibility() == View.VISIBLE));
+        } finally {
+            System.setProperty("controltotal.api.url", url);
+            sinCuerpo.stop(0);
+        }
     }
 }

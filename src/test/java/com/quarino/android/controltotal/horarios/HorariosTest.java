@@ -3,6 +3,7 @@ package com.quarino.android.controltotal.horarios;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -50,5 +51,29 @@ public class HorariosTest {
                 "Viernes|07:30-08:15 Comunicación y Lenguaje|08:15-09:00 Ciencias Naturales|09:30-10:15 Inglés|13:30-14:15 Matemáticas"),
                 Arrays.asList(semana.get(0), semana.get(4)));
         assertEquals(View.GONE, v.findViewById(R.id.lyCharging).getVisibility());
+    }
+
+    /** Sin un periodo ya iniciado no hay horario que pedir: se muestra el aviso de horario vacío. */
+    @Test
+    public void sinPeriodoIniciado_horarioVacio() {
+        MainActivity main = Sesion.principal(-1);
+        StandIn.tabla("periodos").forEach(p -> p.addProperty("FechaInicio", "10/01/2099"));
+        Sesion.abrir(main, R.id.nav_horario);
+        View v = main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal).getView();
+        assertTrue(StandIn.esperarHasta(() -> v.findViewById(R.id.lyEmptyDada).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, v.findViewById(R.id.lyCharging).getVisibility());
+    }
+
+    /** Salir enseguida a otra pantalla: el horario vacío que llega después no falla. */
+    @Test
+    public void horarioVacioQueLlegaDespuesDeSalir() {
+        MainActivity main = Sesion.principal(-1);
+        StandIn.tabla("horarios").forEach(h -> h.addProperty("CodigoCurso", 0));
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_horario, 0);
+        Sesion.abrir(main, R.id.nav_assistance);
+        int[] vueltas = {0};
+        StandIn.esperarHasta(() -> ++vueltas[0] == 50);
+        assertEquals("AsistenciaFragment", main.getSupportFragmentManager()
+                .findFragmentById(R.id.contenedor_principal).getClass().getSimpleName());
     }
 }

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.quarino.android.controltotal.R;
 import com.quarino.android.controltotal.Sesion;
 import com.quarino.android.controltotal.StandIn;
+import com.quarino.android.controltotal.inscripcion.view.InscripcionFragment;
 import com.quarino.android.controltotal.main.view.MainActivity;
 
 import org.junit.Test;
@@ -108,6 +109,20 @@ public class InscripcionTest {
         v.findViewById(R.id.btnSetData).performClick();
         assertNotNull(correoEncargado.getError());
         assertTrue(StandIn.esperarHasta(() -> StandIn.tabla("matriculas").size() == matriculas + 1));
+    }
+
+    /** The company with no corporation: there are no professions, and the form goes on to the other catalogues. */
+    @Test
+    public void sinCorporacion_elFormularioSigueConLosDemasCatalogos() {
+        MainActivity main = Sesion.principal(0);
+        View v = abrirFormulario(main);
+        Object nacionalidades = spinner(v, R.id.spNationality).getAdapter();
+        // The corporation list is asked by company code: with the code changed, it comes empty.
+        StandIn.tabla("empresas").get(0).addProperty("CodigoEmpresa", 0);
+        ((InscripcionFragment) main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal))
+                .getPresenter().getCodigoCorporacion();
+        assertTrue(StandIn.esperarHasta(() -> spinner(v, R.id.spNationality).getAdapter() != nacionalidades
+                && v.findViewById(R.id.lyInscriptionSuccess).getVisibility() == View.VISIBLE));
     }
 
     // --- helpers

@@ -165,6 +165,17 @@ public class NotasTest {
         assertEquals(View.GONE, notas.getView().findViewById(R.id.lyInsolvent).getVisibility());
     }
 
+    /** Sin períodos para el estudiante se muestra que no hay notas, no la carga sin fin. */
+    @Test
+    public void sinPeriodosSeMuestraQueNoHayNotas() {
+        MainActivity main = Sesion.principal(-1);
+        // Ningún período ha empezado todavía.
+        StandIn.tabla("periodos").forEach(p -> p.addProperty("FechaInicio", "01/01/2999"));
+        Fragment notas = notas(main);
+        assertTrue(StandIn.esperarHasta(() -> notas.getView().findViewById(R.id.lyNotGrades).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, notas.getView().findViewById(R.id.lyLoadingGrades).getVisibility());
+    }
+
     /** FilterNotas: busca el texto en el nombre del curso sin distinguir mayúsculas; vacío devuelve todo. */
     @Test
     public void filtroDeNotasPorNombreDeCurso() {

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -20,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.quarino.android.controltotal.R;
 import com.quarino.android.controltotal.Sesion;
 import com.quarino.android.controltotal.StandIn;
+import com.quarino.android.controltotal.api.RestClient;
 import com.quarino.android.controltotal.main.view.MainActivity;
 import com.quarino.android.controltotal.notas_tarea.dialog.DialogNotasTarea;
 import com.quarino.android.controltotal.utils.Utils;
@@ -27,11 +30,17 @@ import com.quarino.android.controltotal.utils.Utils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -206,5 +215,61 @@ public class NotasTareaTest {
                 "Proyecto 4|Actividades|" + oculta + "|Oct 13", "Examen parcial 4|Evaluaciones|N/I|Dec 18"),
                 filas.subList(1, 4));
         assertEquals(main.getString(R.string.notas_tarea_message_saldo), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Fecha límite de hoy a las 12:30 (en 24 horas) cuando aún es de mañana: el enlace no se bloquea y se borra. */
+    @Test
+    public void fechaLimiteAlMediodiaNoSeAdelantaDoceHoras() {
+        TimeZone zona = TimeZone.getDefault();
+        try {
+            // Una zona en la que ahora son entre las 6 y las 7 de la mañana.
+            int horas = 6 - ZonedDateTime.now(ZoneOffset.UTC).getHour();
+            ZoneOffset desfase = ZoneOffset.ofHours(horas < -12 ? horas + 24 : horas);
+            TimeZone.setDefault(TimeZone.getTimeZone(desfase));
+            MainActivity main = Sesion.principal(-1);
+            String hoy = ZonedDateTime.now(desfase).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+            fila("tareas", "CodigoTarea", 261141).addProperty("FechaLimite", hoy + " 12:30:00");
+            JsonObject nota = fila("notasTarea", "CodigoNota", 82);
+            nota.addProperty("NotaObtenida", -1.0);
+            nota.addProperty("LinkDocumento", "https://docs.example/hoja4.pdf");
+            nota.addProperty("FechaCarga", hoy + " 05:00:00");
+
+            DialogNotasTarea d = abrirTarea(main, tareas(main, 0, 3), "Hoja de trabajo 4");
+            assertTrue(texto(d, R.id.txtFechaLimite).endsWith("12:30 PM"));
+            d.findViewById(R.id.fabUpload).performClick();
+            assertTrue(StandIn.esperarHasta(() -> nota.get("LinkDocumento").isJsonNull()));
+            assertTrue(d.findViewById(R.id.edtLink).isEnabled());
+        } finally {
+            TimeZone.setDefault(zona);
+        }
+    }
+
+    /** Sin red al tocar subir se avisa, y con red el mismo botón sube el enlace que sigue en el cuadro. */
+    @Test
+    public void sinRedAlSubirSeAvisaYElBotonNoCambia() throws Exception {
+        MainActivity main = Sesion.principal(-1);
+        fila("tareas", "CodigoTarea", 261143).addProperty("FechaLimite", "31/12/2099 11:59:00");
+        DialogNotasTarea d = abrirTarea(main, tareas(main, 0, 3), "Examen parcial 4");
+        ConnectivityManager red = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo conectada = red.getActiveNetworkInfo();
+        // RestClient guarda el contexto de su primera llamada: se suelta para que vea esta red.
+        Field restClient = RestClient.class.getDeclaredField("restClient");
+        restClient.setAccessible(true);
+        restClient.set(null, null);
+        try {
+            shadowOf(red).setActiveNetworkInfo(null);
+            assertEquals(d.getString(R.string.notas_tarea_dialog_error_internet), subir(d, "https://docs.example/examen 4.pdf"));
+
+            shadowOf(red).setActiveNetworkInfo(conectada);
+            ShadowToast.reset();
+            d.findViewById(R.id.fabUpload).performClick();
+            assertTrue(StandIn.esperarHasta(() -> ShadowToast.getTextOfLatestToast() != null));
+            assertEquals(d.getString(R.string.notas_tarea_dialog_message_subida_exitosa), ShadowToast.getTextOfLatestToast());
+            assertEquals("https://docs.example/examen 4.pdf",
+                    fila("notasTarea", "CodigoTarea", 261143).get("LinkDocumento").getAsString());
+        } finally {
+            restClient.set(null, null);
+        }
     }
 }

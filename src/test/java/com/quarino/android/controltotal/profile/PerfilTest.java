@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.quarino.android.controltotal.R;
 import com.quarino.android.controltotal.Sesion;
 import com.quarino.android.controltotal.StandIn;
@@ -68,6 +69,26 @@ public class PerfilTest {
         RealmManager.close();
     }
 
+    /** Una carrera de una sola palabra, o con dos espacios seguidos, se muestra sin cerrar el perfil. */
+    @Test
+    public void carreraDeUnaPalabraOConEspaciosDobles() {
+        MainActivity main = Sesion.principal(-1);
+        perfil(main);
+        assertTrue(StandIn.esperarHasta(() -> grado(main).equals("PRIMERO Basico")));
+        StandIn.tabla("estructuras").forEach(e -> e.addProperty("NombreCarrera", "PREPARATORIA"));
+        shadowOf(main).clickMenuItem(R.id.action_profile_refresh);
+        assertTrue(StandIn.esperarHasta(() -> grado(main).equals("PREPARATORIA")));
+        StandIn.tabla("estructuras").forEach(e -> e.addProperty("NombreCarrera", "SEGUNDO  BASICO"));
+        shadowOf(main).clickMenuItem(R.id.action_profile_refresh);
+        assertTrue(StandIn.esperarHasta(() -> grado(main).equals("SEGUNDO Basico")));
+    }
+
+    /** El grado del perfil que se muestra ahora (el refresco vuelve a abrir el perfil). */
+    private static String grado(MainActivity main) {
+        View v = main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal).getView();
+        return v == null ? "" : texto(v, R.id.txtGrado);
+    }
+
     @Test
     public void cargosVencidosDesdeLaTarjetaDeSaldo() {
         MainActivity main = Sesion.principal(1);
@@ -86,5 +107,35 @@ public class PerfilTest {
         View fila = lista.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Colegiatura noviembre", texto(fila, R.id.txtNombreServicio));
         assertEquals("Q. 350.00", texto(fila, R.id.txtSaldo));
+    }
+
+    /** Si la lista de cargos vencidos falla (500) o llega vacía, el diálogo deja de cargar y lo muestra. */
+    @Test
+    public void cargosVencidosConErrorOSinCargos() {
+        MainActivity main = Sesion.principal(1);
+        View v = perfil(main);
+        assertTrue(StandIn.esperarHasta(() -> texto(v, R.id.txtSaldoVencido).equals("Q. 650.00")));
+        JsonObject cargo = StandIn.tabla("cargos").stream().filter(c -> c.get("CodigoPersona").getAsInt() == 102
+                && c.get("Abono").getAsDouble() < c.get("Monto").getAsDouble()).findFirst().get();
+        String vencimiento = cargo.get("FechaVencimiento").getAsString();
+        cargo.addProperty("FechaVencimiento", "sin fecha");
+        View dialogo = cargosVencidos(main, v);
+        assertTrue(StandIn.esperarHasta(() -> dialogo.findViewById(R.id.view_error).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, dialogo.findViewById(R.id.pbEstadoFinanciero).getVisibility());
+
+        dialogo.findViewById(R.id.btnClose).performClick();
+        cargo.addProperty("FechaVencimiento", vencimiento);
+        StandIn.tabla("cargos").forEach(c -> c.add("Abono", c.get("Monto")));
+        View vacio = cargosVencidos(main, v);
+        assertTrue(StandIn.esperarHasta(() -> texto(vacio, R.id.txtTotal).equals(main.getString(R.string.financiero_message_sin_saldo_vencido))));
+        assertEquals(View.GONE, vacio.findViewById(R.id.pbEstadoFinanciero).getVisibility());
+    }
+
+    /** Toca la tarjeta de saldo y devuelve la vista del diálogo de cargos vencidos. */
+    private static View cargosVencidos(MainActivity main, View perfil) {
+        assertTrue(StandIn.esperarHasta(() -> main.getSupportFragmentManager().findFragmentByTag("Card Financiero") == null));
+        perfil.findViewById(R.id.card_viewFinanciero).performClick();
+        assertTrue(StandIn.esperarHasta(() -> main.getSupportFragmentManager().findFragmentByTag("Card Financiero") != null));
+        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Card Financiero")).getView();
     }
 }

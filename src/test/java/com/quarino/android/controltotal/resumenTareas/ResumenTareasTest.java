@@ -34,6 +34,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import jonathanfinerty.once.Once;
@@ -95,6 +96,50 @@ public class ResumenTareasTest {
         shadowOf(getMainLooper()).idle();
         byte[] jpeg = Files.readAllBytes(new File(fotos, "Actividades_bimestre_Comunicación y Lenguaje.jpg").toPath());
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(jpeg, 2));
+        assertEquals(main.getString(R.string.temarios_message_save_successfully), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Sin períodos para el estudiante la carga termina en el filtro vacío. */
+    @Test
+    public void sinPeriodosSeMuestraElFiltroVacio() {
+        MainActivity main = Sesion.principal(-1);
+        // Ningún período ha empezado todavía.
+        StandIn.tabla("periodos").forEach(p -> p.addProperty("FechaInicio", "01/01/2999"));
+        View v = abrir(main, R.id.nav_homework_resume);
+        assertTrue(StandIn.esperarHasta(() -> v.findViewById(R.id.pbCharginResumen).getVisibility() == View.GONE
+                && v.findViewById(R.id.container_resumen_tareas).getVisibility() == View.VISIBLE));
+        assertEquals(null, ((Spinner) v.findViewById(R.id.spinnerResumenCursos)).getAdapter());
+    }
+
+    /** Una tarea con una descripción larga, más alta que la caché de dibujo, no impide guardar el resumen. */
+    @Test
+    public void tareaConDescripcionLargaNoImpideGuardar() throws Exception {
+        MainActivity main = Sesion.principal(-1);
+        StandIn.tabla("tareas").stream().filter(t -> t.get("NombreActividad").getAsString().equals("Proyecto 4"))
+                .forEach(t -> t.addProperty("Descripcion", String.join("\n", Collections.nCopies(80, "Una línea más de la descripción."))));
+        View v = abrir(main, R.id.nav_homework_resume);
+        Spinner cursos = v.findViewById(R.id.spinnerResumenCursos);
+        Spinner unidades = v.findViewById(R.id.spinnerResumenUnidades);
+        assertTrue(StandIn.esperarHasta(() -> cursos.getAdapter() != null && unidades.getAdapter() != null));
+        cursos.setSelection(1, false);
+        unidades.setSelection(3, false);
+        shadowOf(getMainLooper()).idle();
+        v.findViewById(R.id.btnAplicarFiltroResumenTareas).performClick();
+        RecyclerView lista = v.findViewById(R.id.recyclearResumenTareas);
+        assertTrue(StandIn.esperarHasta(() -> lista.getAdapter() != null));
+        lista.measure(0, 0);
+        lista.layout(0, 0, 1080, 1920);
+
+        File fotos = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        fotos.mkdirs();
+        File imagen = new File(fotos, "Actividades_bimestre_Comunicación y Lenguaje.jpg");
+        imagen.delete();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((FloatingActionMenu) v.findViewById(R.id.fab_menu_resumen_tareas)).open(false);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.findViewById(R.id.fabDownload).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(Files.readAllBytes(imagen.toPath()), 2));
         assertEquals(main.getString(R.string.temarios_message_save_successfully), ShadowToast.getTextOfLatestToast());
     }
 

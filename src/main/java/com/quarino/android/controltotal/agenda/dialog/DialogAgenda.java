@@ -191,7 +191,7 @@ public class DialogAgenda extends AppCompatActivity
         rolUsuario = session.get().getRolUsuario();
 
         // For this role the parent-viewed flag drives the flow. If it is unseen and the permission
-        // exists, the detail loads only from updateVisto's callback after the server answers "OK".
+        // exists, the detail loads from updateVisto's callback once the server has answered.
         // Without the permission the detail loads without marking it seen.
         if (rolUsuario.equals("+3cHJY2h60L0veC7gvN+5MSFUjsQThqZ64gq3KdfeXYGZSlIjcN9Sw==")) {
             if (!visto) {
@@ -605,9 +605,9 @@ public class DialogAgenda extends AppCompatActivity
                         if (response.isSuccessful()) {
                             UpdateResponse updateResponse = response.body();
                             if (updateResponse != null) {
-                                // Only an "OK" answer triggers a reload. A successful HTTP
-                                // response with another answer is ignored silently, and a failed
-                                // HTTP status is not logged.
+                                // Only an "OK" answer marks it seen. Any other answer or status
+                                // still loads the detail below, unmarked; a failed HTTP status is
+                                // not logged.
                                 if (updateResponse.getAnswer().contentEquals("OK")) {
                                     getAgendaDetalle(codigoNotificacionAlumno);
                                     isUpdated[0] = true;
@@ -616,6 +616,9 @@ public class DialogAgenda extends AppCompatActivity
                                 Log.e(DialogAgenda.class.getSimpleName(), "Status:" + response.code() + "\nMessage:" +response.message());
                             }
 
+                        }
+                        if (!isUpdated[0]) {
+                            getAgendaDetalle(codigoNotificacionAlumno);
                         }
 
                     }
@@ -642,6 +645,7 @@ public class DialogAgenda extends AppCompatActivity
                             UpdateResponse updateResponse = response.body();
                             if (updateResponse != null) {
                                 if (updateResponse.getAnswer().contentEquals("OK")) {
+                                    vistoEstudiante = true;
                                     getAgendaDetalle(codigoNotificacionAlumno);
                                     isUpdated[0] = true;
                                 }
@@ -694,7 +698,7 @@ public class DialogAgenda extends AppCompatActivity
     }
     /**
      * Hides the content behind the progress bar. Only a successful, non-null response reaches
-     * cargarObjetos, whose showViews reverses this.
+     * cargarObjetos, whose showViews reverses this; any other answer shows the error.
      */
     private void getAgendaDetalle(Integer codigoNotificacion) {
         showProgress();
@@ -707,8 +711,11 @@ public class DialogAgenda extends AppCompatActivity
                             detalleAgenda = response.body();
                             if (detalleAgenda != null) {
                                 cargarObjetos();
+                            } else {
+                                showError();
                             }
                         } else {
+                            showError();
                             Log.e(DialogAgenda.class.getSimpleName(), "Status:" + response.code() + "\nMessage:" +response.message());
                         }
                     }

@@ -123,7 +123,7 @@ class AgendaFragment : Fragment(), AgendaView {
     /**
      * This getter has side effects. It reads the saved "position" with a default taken from numero
      * (0 -> 0, 1 -> 1, otherwise 2) and writes it back. It selects it on the spinner only when it
-     * is below sizeList, else 0. It returns the saved value even when the spinner was set to 0.
+     * is below sizeList, else 0, and returns the position it selected.
      */
     private val seleccionSpinner: Int
         get() {
@@ -144,6 +144,7 @@ class AgendaFragment : Fragment(), AgendaView {
                 } else {
 
                     requireView().findViewById<Spinner>(R.id.spinnerFilter).setSelection(0)
+                    optionSeleccionado = 0
                 }
             }
             return optionSeleccionado
@@ -501,9 +502,11 @@ class AgendaFragment : Fragment(), AgendaView {
             }
 
             override fun onQueryTextChange(newText: String?): Boolean {
-                // adapterAgenda is lateinit and is set only in setAgenda, so it must have run
-                // before the first query change.
-                adapterAgenda.filter.filter(newText)
+                // adapterAgenda is lateinit and is set only in setAgenda; before that there is
+                // no list to filter.
+                if (::adapterAgenda.isInitialized) {
+                    adapterAgenda.filter.filter(newText)
+                }
                 return false
             }
         })

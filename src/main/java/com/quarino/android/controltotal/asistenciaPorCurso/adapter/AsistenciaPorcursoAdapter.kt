@@ -50,9 +50,10 @@ class AsistenciaPorcursoAdapter(val context: Context, val listAsistencia: List<A
                 bundle.putString("asistenciaData", dataAsistencia)
                 dialogAsistencia.arguments = bundle
                 // Not cancelable, so back press and outside taps do nothing. Only the dialog's
-                // close icon dismisses it.
+                // close icon dismisses it. showNow adds it at once, so a second quick tap finds it
+                // added and does not show it again.
                 dialogAsistencia.isCancelable = false
-                dialogAsistencia.show(fragmentManager, "dialog asistencia")
+                if (!dialogAsistencia.isAdded) dialogAsistencia.showNow(fragmentManager, "dialog asistencia")
             }
             // The inner layout gets the same listener as the card, so a tap anywhere on the row
             // opens the dialog.
@@ -60,7 +61,7 @@ class AsistenciaPorcursoAdapter(val context: Context, val listAsistencia: List<A
                 bundle.putString("asistenciaData", dataAsistencia)
                 dialogAsistencia.arguments = bundle
                 dialogAsistencia.isCancelable = false
-                dialogAsistencia.show(fragmentManager, "dialog asistencia")
+                if (!dialogAsistencia.isAdded) dialogAsistencia.showNow(fragmentManager, "dialog asistencia")
             }
             itemView.findViewById<TextView>(R.id.txtFechaAsistenciaCurso).text = asistencia.fechaAsistenciaTexto
             itemView.findViewById<TextView>(R.id.txtNombreCursoAsistencia).text = asistencia.cursoAsistencia

@@ -38,7 +38,7 @@ class AsistenciaPorCursoFragment : Fragment(), AsistenciaPorCursoView {
     var itemFilter: MenuItem? = null
     var selectedDialog = false
     private val dateFormatForMonth = SimpleDateFormat("MMMM yyyy", Locale.getDefault())
-    lateinit var listOriginal: List<AsistenciaPorCurso>
+    var listOriginal: List<AsistenciaPorCurso> = ArrayList()
     lateinit var listTipoAsistencia: List<TipoAsistencia>
     var listFiltrada = ArrayList<AsistenciaPorCurso>()
     var arrayString = ArrayList<String>()
@@ -121,7 +121,7 @@ class AsistenciaPorCursoFragment : Fragment(), AsistenciaPorCursoView {
     /**
      * Position 0 keeps every row. Any other position maps to listTipoAsistencia[position - 1]
      * because of the leading "show all" entry, so position 2 matches codigoTipoAsistencia of
-     * listTipoAsistencia[1]. Expects listOriginal to have been set by setDetails first. With an
+     * listTipoAsistencia[1]. listOriginal is set by setDetails; until then it is empty, and with an
      * empty listOriginal nothing is shown or changed.
      */
     private fun filterList(position: Int) {
@@ -328,6 +328,7 @@ class AsistenciaPorCursoFragment : Fragment(), AsistenciaPorCursoView {
     }
 
     override fun setTipoAsistencia(tipoAsistencia: List<TipoAsistencia>) {
+        if (context == null) return
         listTipoAsistencia = tipoAsistencia
         // The "show all" entry goes first so dialog positions line up with filterList's offset of
         // one. Entries are added to whatever arrayString already holds.

@@ -27,7 +27,7 @@ import retrofit2.Response;
 /**
  * Runs an asynchronous chain. It first fetches company property 6. A value of 0 checks balances
  * first, and 1 goes straight to periods. The chosen period then yields the boleta URL, which is
- * handed to the presenter. Responses the code does not handle end the chain with no callback.
+ * handed to the presenter. Every response of the chain ends at the presenter.
  */
 public class BoletaRepositoryImpl implements BoletaRepository {
     private static final String API_KEY = "YOUR_API_KEY";
@@ -94,17 +94,20 @@ public class BoletaRepositoryImpl implements BoletaRepository {
         call.enqueue(new Callback<UtilModel>() {
             @Override
             public void onResponse(Call<UtilModel> call, Response<UtilModel> response) {
-                // This call does not check isSuccessful. An error response or a null body stops
-                // the chain silently.
+                // This call does not check isSuccessful: an error response has a null body and so
+                // reaches onError.
                 UtilModel utilModel = response.body();
                 if (utilModel != null) {
-                    // Only 0 and 1 continue. Any other value ends the chain with no callback.
+                    // Only 0 and 1 continue. Any other value is reported as an error.
                     if (utilModel.getPropiedad().equals(0)) {
                         getSaldosEstudiante();
-                    }
-                    if (utilModel.getPropiedad().equals(1)) {
+                    } else if (utilModel.getPropiedad().equals(1)) {
                         getPeriodoEstudiante();
+                    } else {
+                        presenter.onError();
                     }
+                } else {
+                    presenter.onError();
                 }
             }
 
@@ -129,14 +132,15 @@ public class BoletaRepositoryImpl implements BoletaRepository {
                 if (response.isSuccessful()) {
                     SaldosEstudiante saldosEstudiante = response.body();
                     if (saldosEstudiante != null) {
-                        // Double.equals matches exactly. So 0.0 proceeds, 0.01 reports insolvency,
-                        // and a negative value (or -0.0) triggers neither branch.
-                        if (saldosEstudiante.getSaldoVencido().equals(0.0)) {
+                        // 0.0 or a credit (a negative value) proceeds; 0.01 reports insolvency.
+                        if (saldosEstudiante.getSaldoVencido() <= 0.0) {
                             getPeriodoEstudiante();
                         }
                         if (saldosEstudiante.getSaldoVencido() > 0.0) {
                             presenter.onInsolvent();
                         }
+                    } else {
+                        presenter.onError();
                     }
                 } else {
                     presenter.onError();
@@ -163,7 +167,7 @@ public class BoletaRepositoryImpl implements BoletaRepository {
                 List<PeriodoEstudiante> periodoEstudiantes;
                 if (response.isSuccessful()) {
                     periodoEstudiantes = response.body();
-                    // An empty list ends the chain without any callback.
+                    // An empty or missing list is reported as empty data.
                     if (periodoEstudiantes != null && periodoEstudiantes.size() > 0) {
 
                         Boolean existePeriodo = false;
@@ -188,6 +192,8 @@ public class BoletaRepositoryImpl implements BoletaRepository {
                             codigoPeriodo = periodoEstudiantes.get(0).getCodigoPeriodo();
                         }
                         getUrlBoletaListar(codigoPeriodo);
+                    } else {
+                        presenter.onEmptyData();
                     }
                 } else {
                     presenter.onError();

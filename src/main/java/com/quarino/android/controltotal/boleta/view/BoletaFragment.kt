@@ -34,6 +34,7 @@ import com.quarino.android.controltotal.models.pojo.Permisos
 import com.quarino.android.controltotal.realm.RealmManager
 import com.quarino.android.controltotal.utils.WSConstants
 
+import java.net.URLEncoder
 import java.util.Locale
 
 class BoletaFragment : Fragment(), BoletaView {
@@ -241,7 +242,7 @@ class BoletaFragment : Fragment(), BoletaView {
                 view!!.findViewById<WebView>(R.id.webviewPDF).settings.javaScriptEnabled = true
                 // The PDF is shown through the Google Docs viewer inside the WebView. JavaScript
                 // is enabled above because that viewer page needs it.
-                view!!.findViewById<WebView>(R.id.webviewPDF).loadUrl("https://docs.google.com/gview?embedded=true&url=$urlBoleta")
+                view!!.findViewById<WebView>(R.id.webviewPDF).loadUrl("https://docs.google.com/gview?embedded=true&url=${URLEncoder.encode(urlBoleta, "UTF-8")}")
 
                 // The client is set after loadUrl. The panels switch to the document only once
                 // this page has finished loading.
@@ -331,6 +332,7 @@ class BoletaFragment : Fragment(), BoletaView {
                 }
 
             }
+            c.close()
         }
     }
 

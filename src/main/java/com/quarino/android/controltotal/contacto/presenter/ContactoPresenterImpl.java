@@ -32,7 +32,7 @@ public class ContactoPresenterImpl implements ContactoPresenter {
 
     @Override
     public void setEmpresa(Institucion empresa) {
-        // onSuccess is sent before the data, even when a successful response had a null body.
+        // onSuccess is sent before the data.
         contactoView.onSuccess();
         contactoView.setEmpresa(empresa);
     }

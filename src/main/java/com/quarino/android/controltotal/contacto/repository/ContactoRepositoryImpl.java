@@ -48,9 +48,8 @@ public class ContactoRepositoryImpl implements ContactoRepository {
                 .enqueue(new Callback<Institucion>() {
                     @Override
                     public void onResponse(Call<Institucion> call, Response<Institucion> response) {
-                        // A successful response with an empty body still reaches setEmpresa, as
-                        // null.
-                        if (response.isSuccessful()) {
+                        // A successful response with an empty body counts as an error.
+                        if (response.isSuccessful() && response.body() != null) {
                             Institucion empresa = response.body();
                             presenter.setEmpresa(empresa);
                         } else {

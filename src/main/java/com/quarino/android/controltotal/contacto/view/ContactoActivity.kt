@@ -179,9 +179,9 @@ class ContactoActivity : AppCompatActivity(), ContactoView {
         // With a null logo, the image set in the layout is kept.
         empresa.logo?.let {
             // The logo arrives as Base64 text and is decoded to raw image bytes before being
-            // turned into a bitmap.
+            // turned into a bitmap, null (an empty image) when the bytes are not an image.
             val encodeByte: ByteArray = Base64.decode(it, Base64.DEFAULT)
-            var logo: Bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.size)
+            var logo: Bitmap? = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.size)
             val imageRounded = BitmapDrawable(resources, logo)
             imgLogo.setImageDrawable(imageRounded)
         }

@@ -139,8 +139,7 @@ public class EncargadoRepositoryImpl implements EncargadoRepository {
     @Override
     public void getProfileEstudiante(Integer codigoPersona, Integer codigoEncargado, String nombreEncargado) {
 
-        // The context is needed for startActivity and the Activity casts in onLoginSuccess and
-        // insertTokenFCM.
+        // The context is needed for startActivity and the Activity cast in onLoginSuccess.
         if (context != null) {
             // get estudiante listar
             EstudiantesPorEncargadoListar estudianteListar =
@@ -184,7 +183,7 @@ public class EncargadoRepositoryImpl implements EncargadoRepository {
         if (listSize == 0) {
             insertTokenFCM();
         }
-        // context must be an Activity; both the transition call below and insertTokenFCM cast it.
+        // context must be an Activity; the transition call below casts it.
         Intent intent = new Intent(context, MainActivity.class);
         // NEW_TASK combined with CLEAR_TASK drops the current back stack, so Back from
         // MainActivity does not return here.
@@ -198,12 +197,13 @@ public class EncargadoRepositoryImpl implements EncargadoRepository {
     }
 
     /**
-     * The listener is Activity-scoped: Play Services removes it when that Activity stops.
+     * The listener is not tied to the Activity, which the clear-task start of MainActivity
+     * finishes right away.
      */
     private void insertTokenFCM() {
         // register the FCM token together with the students of this encargado
         FirebaseInstanceId.getInstance().getInstanceId()
-                .addOnSuccessListener((Activity) context, new OnSuccessListener<InstanceIdResult>() {
+                .addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                     @Override
                     public void onSuccess(InstanceIdResult instanceIdResult) {
                         String mToken = instanceIdResult.getToken();

@@ -47,6 +47,13 @@ class HorariosRepositoryImpl(val context: Context, val presenter: HorariosPresen
                     var encontrado = false
                     var codigoPeriodo = 0
 
+                    // With no period there is no schedule to ask for.
+                    if (list != null && list.isEmpty()) {
+                        presenter.hideProgress()
+                        presenter.onEmptyData()
+                        return
+                    }
+
                     list?.let { list ->
                         // Usa el periodo del año actual o, si no existe, el primero de la lista
                         for (i in 0 until list.size) {

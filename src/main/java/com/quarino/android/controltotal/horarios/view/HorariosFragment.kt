@@ -51,11 +51,12 @@ class HorariosFragment : Fragment(), HorariosView {
     }
 
     override fun onEmptyData() {
-        requireView().findViewById<RecyclerView>(R.id.rvHorarios).visibility = View.GONE
-        requireView().findViewById<View>(R.id.noInternet).visibility = View.GONE
-        requireView().findViewById<View>(R.id.errorOccurred).visibility = View.GONE
-        requireView().findViewById<View>(R.id.lyEmptyDada).visibility = View.VISIBLE
-
+        if (context != null) {
+            requireView().findViewById<RecyclerView>(R.id.rvHorarios).visibility = View.GONE
+            requireView().findViewById<View>(R.id.noInternet).visibility = View.GONE
+            requireView().findViewById<View>(R.id.errorOccurred).visibility = View.GONE
+            requireView().findViewById<View>(R.id.lyEmptyDada).visibility = View.VISIBLE
+        }
     }
 
     override fun onError() {

@@ -328,8 +328,13 @@ class InscripcionRepositoryImpl(val presenter: InscripcionPresenter,
                     if (response.isSuccessful) {
                         response.body()?.apply {
                             // Only the first element is passed on, cast to CorporacionEstudiante.
-                            // An empty list makes get(0) throw IndexOutOfBoundsException.
-                            presenter.setCodigoCorporacion(get(0) as CorporacionEstudiante)
+                            // With none there are no professions either, and the chain goes on.
+                            if (isNotEmpty()) {
+                                presenter.setCodigoCorporacion(get(0) as CorporacionEstudiante)
+                            }
+                            else {
+                                presenter.setProfesion(ArrayList())
+                            }
                         }
                     }
                     else {

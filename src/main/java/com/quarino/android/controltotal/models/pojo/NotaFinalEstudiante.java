@@ -32,15 +32,16 @@ public class NotaFinalEstudiante implements Parcelable {
     private Integer codigoEstructura;
 
     /**
-     * Reads must follow exactly the order and types written in writeToParcel: int, String, double,
-     * int, int. Changing one side without the other shifts every later value into the wrong field.
+     * Reads must follow exactly the order and types written in writeToParcel: Integer, String,
+     * Double, Integer, Integer. Changing one side without the other shifts every later value into
+     * the wrong field.
      */
     private NotaFinalEstudiante(Parcel in) {
-        estadoDB = in.readInt();
+        estadoDB = (Integer) in.readValue(Integer.class.getClassLoader());
         nombreCurso = in.readString();
-        notaFinal = in.readDouble();
-        codigoCurso = in.readInt();
-        codigoEstructura = in.readInt();
+        notaFinal = (Double) in.readValue(Double.class.getClassLoader());
+        codigoCurso = (Integer) in.readValue(Integer.class.getClassLoader());
+        codigoEstructura = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public Integer getEstadoDB() {
@@ -91,14 +92,13 @@ public class NotaFinalEstudiante implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Each boxed field is unboxed on write, so estadoDB, notaFinal, codigoCurso and
-        // codigoEstructura must all be non-null before parceling. nombreCurso may be null, since
-        // writeString accepts null.
-        parcel.writeInt(estadoDB);
+        // writeValue keeps the boxed fields as they are, null included, and writeString accepts a
+        // null nombreCurso.
+        parcel.writeValue(estadoDB);
         parcel.writeString(nombreCurso);
-        parcel.writeDouble(notaFinal);
-        parcel.writeInt(codigoCurso);
-        parcel.writeInt(codigoEstructura);
+        parcel.writeValue(notaFinal);
+        parcel.writeValue(codigoCurso);
+        parcel.writeValue(codigoEstructura);
     }
 
     /**

@@ -76,12 +76,13 @@ public class NotasRepositoryImpl implements NotasRepository {
 
                         if (propiedadEmpresa != null) {
                             // 0 requires a clear overdue balance before notes are shown, 1 skips
-                            // the balance check; any other value leads to no presenter call.
+                            // the balance check; any other value is reported as an error.
                             if (propiedadEmpresa.getPropiedad().equals(0)) {
                                 getSaldosEstudiante();
-                            }
-                            if (propiedadEmpresa.getPropiedad().equals(1)) {
+                            } else if (propiedadEmpresa.getPropiedad().equals(1)) {
                                 getPeriodoEstudiante();
+                            } else {
+                                presenter.onError();
                             }
                         } else {
                             presenter.onError();
@@ -135,14 +136,16 @@ public class NotasRepositoryImpl implements NotasRepository {
                         if (response.isSuccessful()) {
                             SaldosEstudiante saldosEstudiante = response.body();
                             if (saldosEstudiante != null) {
-                                // Only an overdue balance of exactly 0.0 continues; a negative
-                                // balance produces no presenter call.
-                                if (saldosEstudiante.getSaldoVencido().equals(0.0)) {
+                                // Nothing overdue, or a credit (a negative balance), continues;
+                                // any positive overdue balance stops at onInsolvent.
+                                if (saldosEstudiante.getSaldoVencido() <= 0.0) {
                                     getPeriodoEstudiante();
                                 }
                                 if (saldosEstudiante.getSaldoVencido() > 0.0) {
                                     presenter.onInsolvent();
                                 }
+                            } else {
+                                presenter.onError();
                             }
                         } else {
                             presenter.onError();
@@ -171,7 +174,7 @@ public class NotasRepositoryImpl implements NotasRepository {
                         public void onResponse(Call<List<PeriodoEstudiante>> call, Response<List<PeriodoEstudiante>> response) {
                             if (response.isSuccessful()) {
                                 List<PeriodoEstudiante> periodoEstudiantes = response.body();
-                                // An empty or missing list produces no presenter call.
+                                // An empty or missing list is reported as empty data.
                                 if (periodoEstudiantes != null && periodoEstudiantes.size() > 0) {
                                     // Prefer the period named after the current year, otherwise the first one
                                     Calendar mCalendar = Calendar.getInstance();
@@ -197,6 +200,8 @@ public class NotasRepositoryImpl implements NotasRepository {
                                     }
 
                                     loadNotasEstudiante(codigoPeriodo, periodoFinal);
+                                } else {
+                                    presenter.onEmptyData();
                                 }
                             } else {
                                 presenter.onError();

@@ -79,14 +79,15 @@ public class TareasPorUnidadCursoAdapter extends SectioningAdapter implements Ta
 
 		Section section = null;
 		Integer prevCodigoCurso = 0;
-		// Only grades above zero are added, so negative and zero grades count nothing. For
-		// example, 8.5, -1 and 10 give "18.5".
+		// Each section sums its own grades; only grades above zero are added, so negative and zero
+		// grades count nothing. For example, 8.5, -1 and 10 give "18.5".
 		Double countNotas = 0.0;
 
 		for (TareasPorUnidadCurso s : tareasPorUnidadCursoList) {
 			if (false == s.getCodigoCurso().equals(prevCodigoCurso)) {
 				if (null != section) sections.add(section);
 				section = new Section();
+				countNotas = 0.0;
 				prevCodigoCurso = s.getCodigoCurso();
 				section.curso = s.getNombreCurso();
 			}

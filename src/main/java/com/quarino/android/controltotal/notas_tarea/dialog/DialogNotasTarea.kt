@@ -150,7 +150,7 @@ class DialogNotasTarea : AppCompatActivity() {
         txtValor.text = if (valorTarea.toDouble() >= 0) valorTarea else getString(R.string.notas_detalle_dialog_message_nni)
         txtNotaObtenida.text = if (notaObtenida != null && valorNota.toDouble() >= 0) valorNota else getString(R.string.notas_detalle_dialog_message_nni)
         txtFechaEntrega.text = Utils.parseTodayDate(fechaEntrega, "dd/MM/yyyy", "dd MMM yyyy")
-        txtFechaLimite.text = Utils.parseTodayDate(fechaLimite, "dd/MM/yyyy hh:mm:ss", "dd MMM yyyy hh:mm aa")
+        txtFechaLimite.text = Utils.parseTodayDate(fechaLimite, "dd/MM/yyyy HH:mm:ss", "dd MMM yyyy hh:mm aa")
         if (!urlReferencia.isNullOrEmpty()) {
             txtUrlReferencia.text = urlReferencia
             txtUrlReferencia.setOnClickListener {
@@ -249,8 +249,9 @@ class DialogNotasTarea : AppCompatActivity() {
             override fun onClick(view: View) {
                 val preferences = UserSessionSharedPreferences(applicationContext)
                 val code = preferences.getCompanycode()
-                // The icon and caso flip before the request is sent and whatever the response.
-                // From caso 1 the link is cleared first, so updateTarea sends an empty link.
+                // The icon and caso flip before the request is sent. From caso 1 the link is
+                // cleared first, so updateTarea sends an empty link.
+                val linkAnterior = edtLink.text.toString()
                 if (caso == 1) {
                     caso = 2
                     edtLink.setText("")
@@ -261,15 +262,15 @@ class DialogNotasTarea : AppCompatActivity() {
                 }
                 val api = RestClient.getInstance(applicationContext)!!
                 // A propiedad of 0 enforces fechaLimite before updating. A propiedad of 1 updates
-                // with no date check. Any other value, a non-success response or a failure sends
-                // nothing, and the toggled icon stays.
+                // with no date check. Any other value or a non-success response sends nothing, and
+                // the toggled icon stays; a failure puts caso, the icon and the link back.
                 api.webServices?.getPropiedadEmpresa("YOUR_API_KEY", 17, code)!!.enqueue(object : Callback<UtilModel?> {
                     override fun onResponse(call: Call<UtilModel?>, response: retrofit2.Response<UtilModel?>) {
                         if (response.isSuccessful) {
                             val datosPropiedad = response.body()
                             if (datosPropiedad != null) {
                                 if (datosPropiedad.propiedad == 0) {
-                                    val fecha = SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.getDefault())
+                                    val fecha = SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault())
                                     var tiempoActual = Date()
                                     try {
                                         // If fechaLimite does not parse, tiempoActual stays at the
@@ -288,7 +289,12 @@ class DialogNotasTarea : AppCompatActivity() {
                         }
                     }
 
-                    override fun onFailure(call: Call<UtilModel?>, t: Throwable) {}
+                    override fun onFailure(call: Call<UtilModel?>, t: Throwable) {
+                        caso = if (caso == 1) 2 else 1
+                        fabUpload.setImageDrawable(ContextCompat.getDrawable(applicationContext, if (caso == 1) R.drawable.ic_delete_black_24dp else R.drawable.ic_cloud_upload_white))
+                        edtLink.setText(linkAnterior)
+                        Toast.makeText(applicationContext, getString(if (t is NoConnectivityException) R.string.notas_tarea_dialog_error_internet else R.string.notas_tarea_dialog_error_inesperado), Toast.LENGTH_LONG).show()
+                    }
                 })
             }
         })
@@ -325,7 +331,7 @@ class DialogNotasTarea : AppCompatActivity() {
                 edtLink.inputType = InputType.TYPE_NULL
                 edtLink.isEnabled = false
             }
-            val fecha = SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.getDefault())
+            val fecha = SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault())
             var tiempoActual = Date()
             try {
                 // Same fallback as the upload check: an unparseable fechaLimite normally counts as

@@ -59,8 +59,8 @@ public class NotasTareaRepositoryImpl implements NotasTareaRepository {
 
     @Override
     public void getPropiedadMostrarSolvencia() {
-        // A response without a body, including an HTTP error response, is dropped with no
-        // callback. Only transport failures reach the presenter.
+        // A response without a body, including an HTTP error response, goes to onError; without
+        // this value the balance and the course/unit chain are never requested.
         Call<UtilModel> call = RestClient.getInstance(context).getWebServices()
                 .getPropiedadEmpresa("YOUR_API_KEY", 33, codigoEmpresa);
 
@@ -70,6 +70,8 @@ public class NotasTareaRepositoryImpl implements NotasTareaRepository {
                 UtilModel utilModel = response.body();
                 if (utilModel != null){
                     presenter.setPropiedadMostrarSolvencia(utilModel.getPropiedad());
+                } else {
+                    presenter.onError();
                 }
             }
 
@@ -100,6 +102,8 @@ public class NotasTareaRepositoryImpl implements NotasTareaRepository {
                     SaldosEstudiante saldosEstudiante = response.body();
                     if (saldosEstudiante != null) {
                         presenter.setSaldoVencido(saldosEstudiante.getSaldoVencido());
+                    } else {
+                        presenter.onError();
                     }
                 } else {
                     // A non-2xx status goes to onError, which is kept apart from transport
@@ -145,7 +149,7 @@ public class NotasTareaRepositoryImpl implements NotasTareaRepository {
 
     /**
      * Starts the course/unit chain. Property 0 checks the overdue balance first, and property 1
-     * goes straight to the periods.
+     * goes straight to the periods. Any other value, or a null body, goes to onError.
      */
     private void getPropiedadEmpresa() {
         Call<UtilModel> call = RestClient.getInstance(context).getWebServices()
@@ -158,10 +162,13 @@ public class NotasTareaRepositoryImpl implements NotasTareaRepository {
                 if (utilModel != null) {
                     if (utilModel.getPropiedad().equals(0)) {
                         getSaldosEstudiante();
-                    }
-                    if (utilModel.getPropiedad().equals(1)) {
+                    } else if (utilModel.getPropiedad().equals(1)) {
                         getPeriodoEstudiante();
+                    } else {
+                        presenter.onError();
                     }
+                } else {
+                    presenter.onError();
                 }
             }
 
@@ -177,9 +184,9 @@ public class NotasTareaRepositoryImpl implements NotasTareaRepository {
     }
 
     /**
-     * This is the gate before the course/unit listing. An overdue amount of exactly 0.0 continues
-     * to the periods, and any positive amount ends the chain with onInsolvent, so no spinner is
-     * filled.
+     * This is the gate before the course/unit listing. An overdue amount of 0.0 or a credit (a
+     * negative amount) continues to the periods, and any positive amount ends the chain with
+     * onInsolvent, so no spinner is filled.
      */
     private void getSaldosEstudiante() {
         Call<SaldosEstudiante> call = RestClient.getInstance(context).getWebServices()
@@ -191,14 +198,14 @@ public class NotasTareaRepositoryImpl implements NotasTareaRepository {
                 if (response.isSuccessful()) {
                     SaldosEstudiante saldosEstudiante = response.body();
                     if (saldosEstudiante != null) {
-                        // Only an exact 0.0 passes. Double.equals treats -0.0 as different, and a
-                        // negative amount matches neither branch.
-                        if (saldosEstudiante.getSaldoVencido().equals(0.0)) {
+                        if (saldosEstudiante.getSaldoVencido() <= 0.0) {
                             getPeriodoEstudiante();
                         }
                         if (saldosEstudiante.getSaldoVencido() > 0.0) {
                             presenter.onInsolvent();
                         }
+                    } else {
+                        presenter.onError();
                     }
                 } else {
                     presenter.onError();
@@ -218,7 +225,7 @@ public class NotasTareaRepositoryImpl implements NotasTareaRepository {
 
     /**
      * Picks one period for the student and uses it for both the course and the unit lookups. A
-     * missing or empty period list ends the chain with no callback.
+     * missing or empty period list is reported through onEmptyData.
      */
     private void getPeriodoEstudiante() {
         Call<List<PeriodoEstudiante>> call = RestClient.getInstance(context).getWebServices()
@@ -258,6 +265,8 @@ public class NotasTareaRepositoryImpl implements NotasTareaRepository {
                         // spinner may be filled first.
                         getCursosEstudiante(codigoPeriodo);
                         getUnidadesEstudiante(codigoPeriodo);
+                    } else {
+                        presenter.onEmptyData();
                     }
                 } else {
                     presenter.onError();

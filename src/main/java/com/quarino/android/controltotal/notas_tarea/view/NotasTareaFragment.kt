@@ -527,7 +527,7 @@ class NotasTareaFragment : Fragment(), NotasTareaView, SwipeRefreshLayout.OnRefr
                     object : AdapterView.OnItemSelectedListener {
                         override fun onItemSelected(
                             parent: AdapterView<*>,
-                            view: View,
+                            view: View?,
                             position: Int,
                             id: Long
                         ) {

@@ -222,6 +222,9 @@ class RegistrarProblema : AppCompatActivity() {
                             tvGetPhotoRegistrarProblema.visibility = View.VISIBLE
                             imvPhotoSelected.setImageResource(R.color.md_white_1000)
                             finishThis()
+                        }else{
+                            dialog.dismiss()
+                            errorFormulario()
                         }
                     }else{
                         dialog.dismiss()

@@ -273,9 +273,10 @@ class PerfilFragment : Fragment(), PerfilView, ChangeUserLogged, SensorEventList
         if (activity != null && estudiante != null) {
             val nombreCompleto: String = estudiante.nombre1 + " " + estudiante.nombre2 + " " + estudiante.apellido1 + " " + estudiante.apellido2
             // Keeps the first two space-separated words of nombreCarrera, with the second one
-            // capitalised. For example, "PRIMERO BASICO A" becomes "PRIMERO Basico". Fewer than
-            // two words, or a doubled space, makes the index or substring throw.
-            val gradoSeccion: String = estudiante.nombreCarrera.replace("\n", "").split(" ".toRegex())[0] + " " + estudiante.nombreCarrera.replace("\n", "").split(" ".toRegex())[1].substring(0, 1) + estudiante.nombreCarrera.replace("\n", "").split(" ".toRegex())[1].substring(1).toLowerCase()
+            // capitalised. For example, "PRIMERO BASICO A" becomes "PRIMERO Basico". A single word
+            // is kept alone, and a run of spaces counts as one.
+            val palabras = estudiante.nombreCarrera.replace("\n", "").split(" +".toRegex())
+            val gradoSeccion: String = palabras[0] + if (palabras.size > 1) " " + palabras[1].take(1) + palabras[1].drop(1).toLowerCase() else ""
             var saldoEstudiante: Double? = 0.0
             if (estudiante.saldo != null) {
                 saldoEstudiante = estudiante.saldo.toDouble()

@@ -69,15 +69,15 @@ class ResumenTareasRepositoryImpl(val context: Context, val presenter: ResumenTa
             override fun onResponse(call: Call<UtilModel>, response: Response<UtilModel>) {
                 if (response.isSuccessful){
                     // A propiedad of 0 checks balances first. A propiedad of 1 goes straight to
-                    // periods.
-                    response.body()?.let { body ->
-
-                        if (body.propiedad == 0){
-                            getSaldosEstudiante()
-                        }
-                        if (body.propiedad == 1){
-                            getPeriodosUsuario()
-                        }
+                    // periods. Any other value, or a null body, is an error.
+                    val body = response.body()
+                    if (body?.propiedad == 0){
+                        getSaldosEstudiante()
+                    } else if (body?.propiedad == 1){
+                        getPeriodosUsuario()
+                    } else {
+                        presenter.hideProgress()
+                        presenter.onError()
                     }
                 }else{
                     presenter.hideProgress()
@@ -96,14 +96,18 @@ class ResumenTareasRepositoryImpl(val context: Context, val presenter: ResumenTa
                 if (response.isSuccessful) {
                     val saldos = response.body()
                     if (saldos != null) {
-                        // Only a balance of exactly 0.0 continues the load. Any positive overdue
-                        // balance ends it with onInsolvent, which also hides progress.
-                        if (saldos.saldoVencido == 0.0){
+                        // A balance of 0.0 or a credit (a negative balance) continues the load.
+                        // Any positive overdue balance ends it with onInsolvent, which also hides
+                        // progress.
+                        if (saldos.saldoVencido <= 0.0){
                             getPeriodosUsuario()
                         }
                         if (saldos.saldoVencido > 0){
                             presenter.onInsolvent()
                         }
+                    } else {
+                        presenter.hideProgress()
+                        presenter.onError()
                     }
                 } else {
                     presenter.hideProgress()
@@ -135,7 +139,7 @@ class ResumenTareasRepositoryImpl(val context: Context, val presenter: ResumenTa
                             val actualDate = Calendar.getInstance()
                             val anoActual = actualDate.get(Calendar.YEAR)
 
-                            if (periodosEstudiante != null) {
+                            if (!periodosEstudiante.isNullOrEmpty()) {
                                 // nombrePeriodo is compared as text against the four-digit current
                                 // year.
                                 periodosEstudiante.indices
@@ -151,6 +155,9 @@ class ResumenTareasRepositoryImpl(val context: Context, val presenter: ResumenTa
                                 // Only the units callback hides progress on success.
                                 getCursos(codigoPeriodoSeleccionado)
                                 getUnidadesEstudiante(codigoPeriodoSeleccionado)
+                            } else {
+                                // No period: the filter is shown with nothing to choose.
+                                presenter.hideProgress()
                             }
                         } else {
                             presenter.hideProgress()
@@ -174,7 +181,8 @@ class ResumenTareasRepositoryImpl(val context: Context, val presenter: ResumenTa
 
         val bytes: ByteArrayOutputStream = ByteArrayOutputStream()
         map.compress(Bitmap.CompressFormat.JPEG,100, bytes)
-        val path: Uri = Uri.parse(MediaStore.Images.Media.insertImage(context.contentResolver, map, "Title", null))
+        // insertImage gives null when the image could not be stored; nothing is shared then.
+        val path: Uri = Uri.parse(MediaStore.Images.Media.insertImage(context.contentResolver, map, "Title", null) ?: return)
         val intent: Intent = Intent()
         intent.action = Intent.ACTION_SEND
         intent.putExtra(Intent.EXTRA_STREAM, path)

@@ -272,7 +272,8 @@ class ResumenTareas : Fragment(), ResumenTareasView {
                 bigCanvas?.drawColor(Color.WHITE)
 
                 for (i in 0 until size) {
-                    bmp = bitmaCache.get(i.toString())
+                    // An item with no drawing cache is left out; its height stays blank at the end.
+                    bmp = bitmaCache.get(i.toString()) ?: continue
                     // Items are stacked top to bottom; iHeight is the y offset of the next one.
                     bigCanvas?.drawBitmap(bmp, 0f, iHeight.toFloat(), paint)
                     iHeight += bmp.height

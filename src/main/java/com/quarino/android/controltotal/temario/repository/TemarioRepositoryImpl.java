@@ -53,7 +53,7 @@ public class TemarioRepositoryImpl implements TemarioRepository {
 
     /**
      * Property 6 selects the path: 0 checks the balance first, 1 goes straight to the period. Any
-     * other value, or a null body, ends the chain with no callback.
+     * other value, or a null body, is reported through onError.
      */
     private void getPropiedadEmpresa(){
         final String AUTORIZATION = "YOUR_API_KEY";
@@ -69,15 +69,17 @@ public class TemarioRepositoryImpl implements TemarioRepository {
                         UtilModel propiedadEmpresa = response.body();
 
                         // There is no isSuccessful check here: a non-2xx reply has a null body, so
-                        // it also ends silently.
+                        // it also reaches onError.
                         if (propiedadEmpresa != null){
                             if (propiedadEmpresa.getPropiedad().equals(0)){
                                 getSaldosEstudiante();
-                            }
-
-                            if (propiedadEmpresa.getPropiedad().equals(1)){
+                            }else if (propiedadEmpresa.getPropiedad().equals(1)){
                                 getPeriodoEstudiante();
+                            }else{
+                                presenter.onError();
                             }
+                        }else {
+                            presenter.onError();
                         }
                     }
 
@@ -112,10 +114,8 @@ public class TemarioRepositoryImpl implements TemarioRepository {
                             SaldosEstudiante saldosEstudiante = response.body();
 
                             if (saldosEstudiante != null){
-                                // Double.equals is exact, so only 0.0 continues. A value of -0.0
-                                // matches neither check and, like a negative balance, ends the
-                                // chain without a callback.
-                                if (saldosEstudiante.getSaldoVencido().equals(Double.valueOf("0"))){
+                                // Nothing overdue, or a credit (a negative balance), continues.
+                                if (saldosEstudiante.getSaldoVencido() <= 0.00){
                                     getPeriodoEstudiante();
                                 }
 
@@ -124,6 +124,8 @@ public class TemarioRepositoryImpl implements TemarioRepository {
                                 if (saldosEstudiante.getSaldoVencido() > 0.00){
                                     presenter.onInsolvent();
                                 }
+                            }else {
+                                presenter.onError();
                             }
                         }else {
                             presenter.onError();
@@ -142,7 +144,7 @@ public class TemarioRepositoryImpl implements TemarioRepository {
     }
 
     /**
-     * Reached from property 1 or from a zero overdue balance.
+     * Reached from property 1 or from a zero or negative (credit) overdue balance.
      */
     private void getPeriodoEstudiante(){
         final String AUTORIZATION = "YOUR_API_KEY";
@@ -159,7 +161,7 @@ public class TemarioRepositoryImpl implements TemarioRepository {
                             Integer codigoPeriodo = 0;
                             boolean existe = false;
 
-                            // An empty or null list ends the chain with no presenter call.
+                            // An empty or null list is reported through onEmptyData.
                             if ( periodo != null && !periodo.isEmpty() && periodo.size() > 0) {
 
                                 //VERIFICAR QUE EXITA PERIODO ESCOLAR CON LA FECHA AMIO ACTUAL
@@ -183,6 +185,8 @@ public class TemarioRepositoryImpl implements TemarioRepository {
                                 }
 
                                 getUnidadesEstudiante(codigoPeriodo);
+                            }else {
+                                presenter.onEmptyData();
                             }
                         }else {
                             presenter.onError();

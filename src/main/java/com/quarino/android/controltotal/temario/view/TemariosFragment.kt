@@ -349,12 +349,14 @@ class TemariosFragment : Fragment(), TemarioView{
             bigCanvas.drawColor(Color.WHITE)
             i = 0
             while (i < size) {
-                val bitmap = bitmaCache.get(i.toString())
+                val bitmap: Bitmap? = bitmaCache.get(i.toString())
                 // Rows are stacked in adapter order; with the heights above they are drawn at
-                // offsets 0, 120 and 200.
-                bigCanvas.drawBitmap(bitmap, 0f, iHeight.toFloat(), paint)
-                iHeight += bitmap.height
-                bitmap.recycle()
+                // offsets 0, 120 and 200. A row with no drawing cache is left out.
+                if (bitmap != null) {
+                    bigCanvas.drawBitmap(bitmap, 0f, iHeight.toFloat(), paint)
+                    iHeight += bitmap.height
+                    bitmap.recycle()
+                }
                 i++
             }
         }

@@ -31,7 +31,7 @@ public class AgendaChatAdapter extends RecyclerView.Adapter<AgendaChatAdapter.Ag
      */
     public void setAgendaChat(ArrayList<AgendaChat> chats){
         this.data = chats;
-        notifyItemRangeInserted(0, this.data.size() - 1);
+        notifyDataSetChanged();
     }
 
     @Override

@@ -37,7 +37,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
     public void setData(List<CalendarioInstitucion> list, Context context){
         this.data = list;
         this.context = context;
-        notifyItemRangeInserted(0, this.data.size() - 1);
+        notifyDataSetChanged();
     }
 
     @Override

@@ -169,8 +169,9 @@ public class ComportamientoAdapter extends SectioningAdapter {
         ivh.fecha.setText(comportamientoEstudiante.getFechaComportamiento());
 
 
-        // When a behaviour code was given, binding the row whose code matches it opens its detail.
-        // The code must be numeric, or Integer.parseInt throws NumberFormatException.
+        // When a behaviour code was given, binding the row whose code matches it opens its detail
+        // once; the code is then dropped, so later rebinds of that row open nothing. The code must
+        // be numeric, or Integer.parseInt throws NumberFormatException.
         if (codigoComportamiento != null && !codigoComportamiento.isEmpty()) {
 
             int codigoComportamientoEstudiante = comportamientoEstudiante.getCodigoComportamiento();
@@ -179,6 +180,7 @@ public class ComportamientoAdapter extends SectioningAdapter {
 
             if (codigoComportamientoNotificacion == codigoComportamientoEstudiante) {
 
+                codigoComportamiento = null;
                 openDialogFragment(comportamientoEstudiante.getTipoComportamiento(), comportamientoEstudiante.getFechaComportamiento()
                         , comportamientoEstudiante.getAccionPersona(), comportamientoEstudiante.getReaccionPersona());
             }

@@ -38,7 +38,7 @@ public class HistorialAgendadoAdapter extends RecyclerView.Adapter<HistorialAgen
 
         data.clear();
         data.addAll(agendados);
-        notifyItemRangeInserted(0, agendados.size() - 1);
+        notifyDataSetChanged();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class NotasAdapter extends RecyclerView.Adapter<NotasAdapter.NotasViewHol
         filterList.addAll(notasList);
         this.codigoPeriodo = codigoPeriodo;
 
-        notifyItemRangeInserted(0, notasList.size() - 1);
+        notifyDataSetChanged();
     }
 
     @Override

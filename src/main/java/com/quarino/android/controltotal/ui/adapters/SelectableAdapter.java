@@ -88,6 +88,8 @@ public class SelectableAdapter extends RecyclerView.Adapter
                     .apply(requestOptions)
                     .into(viewHolder.imgEstudiante);
         }else{
+            // A load started for the student this row showed before must not land here later.
+            Glide.with(context).clear(viewHolder.imgEstudiante);
             if ((selectableItem.getGenero().equals("F"))){
                 viewHolder.imgEstudiante.setImageResource(R.drawable.girl_circle);
             }else{

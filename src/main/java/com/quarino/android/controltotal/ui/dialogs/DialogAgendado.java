@@ -127,6 +127,9 @@ public class DialogAgendado extends DialogFragment {
         call.enqueue(new Callback<CitasEstudiante>() {
             @Override
             public void onResponse(Call<CitasEstudiante> call, Response<CitasEstudiante> response) {
+                // The dialog may already be gone when the answer arrives, so nothing is done then.
+                if (getDialog() == null)
+                    return;
                 // A non-2xx response closes the dialog and shows the error toast, leaving the
                 // fields unfilled.
                 if (response.isSuccessful()) {
@@ -145,7 +148,7 @@ public class DialogAgendado extends DialogFragment {
                 if (getDialog() != null) {
                     getDialog().dismiss();
                     Toast.makeText(getContext(), getString(R.string.asistencia_message_error), Toast.LENGTH_SHORT).show();
-                    Log.e("AgendadoFrag onFailure", t.getLocalizedMessage());
+                    Log.e("AgendadoFrag onFailure", String.valueOf(t.getLocalizedMessage()));
                 }
             }
         });

@@ -78,8 +78,8 @@ public class DialogCustomAssistance extends DialogFragment implements View.OnCli
                 dismiss();
                 break;
             case R.id.cmdSearchCustomAssistance:
-                // Label text exists only after a range was picked in a supported language, so this
-                // is the "range chosen" check.
+                // Label text exists only after a range was picked, so this is the "range chosen"
+                // check.
                 if(!txtRangoFechas.getText().toString().isEmpty() && txtRangoFechas.length() >= 1) {
                     dismiss();
                     Intent intent = new Intent();
@@ -128,7 +128,7 @@ public class DialogCustomAssistance extends DialogFragment implements View.OnCli
                 RangoDateSet +=     "    ";
                 RangoDateSet +=     getString(R.string.asistencia_dialog_message_to);
                 RangoDateSet +=     " " + EndDate;
-            }else if(Locale.getDefault().getLanguage().contentEquals("es")){
+            }else{
                 RangoDateSet =      getString(R.string.asistencia_dialog_message_from);
                 RangoDateSet +=     " " + StartDate + "\n";
                 RangoDateSet +=     "  ";

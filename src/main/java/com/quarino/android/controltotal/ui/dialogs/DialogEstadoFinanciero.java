@@ -86,7 +86,7 @@ public class DialogEstadoFinanciero extends DialogFragment implements OnWebServi
                 if (response.isSuccessful()){
                     List<EstadoFinancieroVencido> listEstadosFinancieros = response.body();
                     // Only a non-empty body fills the total and the list and then switches to
-                    // onSuccess.
+                    // onSuccess; an empty or missing one switches to onWithoutData.
                     if (listEstadosFinancieros != null && !listEstadosFinancieros.isEmpty()){
                         EstadoFinancieroAdapter adapter = new EstadoFinancieroAdapter();
                         Double total = 0.0;
@@ -104,7 +104,11 @@ public class DialogEstadoFinanciero extends DialogFragment implements OnWebServi
                         adapter.setEstadoFinancieroList(listEstadosFinancieros);
                         recyclerView.setAdapter(adapter);
                         onSuccess();
+                    } else {
+                        onWithoutData();
                     }
+                } else {
+                    onError();
                 }
             }
 
@@ -122,8 +126,8 @@ public class DialogEstadoFinanciero extends DialogFragment implements OnWebServi
     }
 
     /**
-     * Each state method sets all four views, so exactly one of them is visible at a time. txtTotal
-     * is not touched by these methods.
+     * Each state method sets all four views, so at most one of them is visible at a time. Only
+     * onWithoutData touches txtTotal, where it shows that there is no overdue balance.
      */
     @Override
     public void onProgress() {
@@ -143,7 +147,11 @@ public class DialogEstadoFinanciero extends DialogFragment implements OnWebServi
 
     @Override
     public void onWithoutData() {
-
+        pbEstadoFinanciero.setVisibility(View.GONE);
+        viewError.setVisibility(View.GONE);
+        viewNoInternet.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.GONE);
+        txtTotal.setText(getString(R.string.financiero_message_sin_saldo_vencido));
     }
 
     @Override

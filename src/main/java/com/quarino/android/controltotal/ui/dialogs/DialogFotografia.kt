@@ -152,12 +152,13 @@ class DialogFotografia : DialogFragment() {
                                 listPicture.add(itemsPicture(bitmap.bitmap, acu))
                             } else { // Editar la imagen seleccionada
                                 // Editing replaces the bitmap of the list entry addressed by the
-                                // selected item's index instead of adding a new entry.
-                                listPicture.get(selectedItem!!.index).bitmap = null
+                                // selected item's index instead of adding a new entry. Indexes
+                                // start at 1, so the entry sits at index - 1.
+                                listPicture.get(selectedItem!!.index - 1).bitmap = null
                                 val bitmap =
                                     this@DialogFotografia.view!!
                                         .findViewById<ImageView>(R.id.imgFotografiaSeleccionada).drawable as BitmapDrawable
-                                listPicture.get(selectedItem!!.index).bitmap = bitmap.bitmap
+                                listPicture.get(selectedItem!!.index - 1).bitmap = bitmap.bitmap
                                 setRecyclear()
                             }
                             this@DialogFotografia.view!!
@@ -204,10 +205,13 @@ class DialogFotografia : DialogFragment() {
                     listaAux.add(i)
                 }
             }
-            // acu is reset to the number of remaining pictures, so the next new picture's index
-            // continues from that count.
+            // The remaining pictures are numbered 1, 2, 3 again and acu is reset to their count, so
+            // the next new picture's index continues after the last one.
+            listaAux.forEachIndexed { posicion, item -> item.index = posicion + 1 }
             acu = listaAux.size
             listPicture = listaAux
+            // The deleted picture is no longer selected, so the next save adds a new one.
+            selectedItem = null
             setRecyclear()
         }
     }

@@ -205,11 +205,11 @@ public class DialogNotaDetalleChart extends DialogFragment {
 
   /**
    * Each PieEntry carries its index i as data, matching the parallel period arrays. Nothing is
-   * drawn when the fragment is detached.
+   * drawn when the fragment is detached or the response had no body.
    */
   private void addData() {
 
-    if (getContext() != null) {
+    if (getContext() != null && yNotaPorcentaje != null) {
 
       ArrayList<PieEntry> entries = new ArrayList<>();
 

@@ -147,7 +147,7 @@ public class DialogPeriodo extends DialogFragment implements View.OnClickListene
 
       @Override
       public void onFailure(Call<List<PeriodoEstudiante>> call, Throwable t) {
-        Log.e(DialogPeriodo.class.getSimpleName(), t.getMessage());
+        Log.e(DialogPeriodo.class.getSimpleName(), String.valueOf(t.getMessage()));
       }
     });
   }

@@ -92,9 +92,9 @@ public class DialogSolicitarCita extends DialogFragment implements View.OnClickL
     private TextView txtClase;
     private Switch swClass;
     /**
-     * Uses a 12-hour clock with no AM/PM field, so a time of 14:05:09 is written as 02:05:09.
+     * Uses a 24-hour clock, so a time of 14:05:09 is written as 14:05:09.
      */
-    private SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss", Locale.getDefault());
+    private SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.getDefault());
     /**
      * Static, so it is shared across instances. It is passed back unchanged to listener.onRequest
      * after a successful request.
@@ -277,7 +277,7 @@ public class DialogSolicitarCita extends DialogFragment implements View.OnClickL
                     UpdateResponse response1 = response.body();
                     if (response1 != null) {
                         // Only the exact answer "OK" closes the dialog. Any other answer is shown
-                        // verbatim in a toast.
+                        // verbatim in a toast, unless the user already closed the dialog.
                         if (response1.getAnswer().contentEquals("OK")) {
                             dismiss();
                             if (listener != null) {
@@ -288,7 +288,7 @@ public class DialogSolicitarCita extends DialogFragment implements View.OnClickL
                                     Log.e("DialogSolicitarC", e.getLocalizedMessage());
                                 }
                             }
-                        } else {
+                        } else if (getContext() != null) {
                             Toast.makeText(getContext(), response1.getAnswer(), Toast.LENGTH_LONG).show();
                         }
 

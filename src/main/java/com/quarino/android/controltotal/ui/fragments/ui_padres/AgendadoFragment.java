@@ -236,14 +236,16 @@ public class AgendadoFragment extends Fragment
                             } else
                                 showNoData();
 
-                        } else
+                        } else {
+                            showError();
                             Log.e(AgendadoFragment.class.getSimpleName(), "Status:" + response.code() + "\nMessage:" + response.message());
+                        }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<List<CitasEstudiante>> call, @NonNull Throwable t) {
                         showError();
-                        Log.e("AgendadoFrag onFailure", t.getLocalizedMessage());
+                        Log.e("AgendadoFrag onFailure", String.valueOf(t.getLocalizedMessage()));
                     }
                 });
     }

@@ -204,6 +204,7 @@ public class HistorialAgendadoFragment extends Fragment
                                 showNoData();
 
                         } else {
+                            showError();
                             Log.e(HistorialAgendadoFragment.class.getSimpleName(),
                                     "Status:" + response.code() + "\nMessage:" + response.message());
                         }
@@ -212,7 +213,7 @@ public class HistorialAgendadoFragment extends Fragment
                     @Override
                     public void onFailure(@NonNull Call<List<HistorialAgendado>> call, @NonNull Throwable t) {
                         showError();
-                        Log.e("HistorialFrag onFailure", t.getLocalizedMessage());
+                        Log.e("HistorialFrag onFailure", String.valueOf(t.getLocalizedMessage()));
                     }
                 });
     }

@@ -224,7 +224,7 @@ public class TeacherFragment extends Fragment implements NotasView, ItemClickLis
             public void onResponse(@NonNull Call<List<PeriodoEstudiante>> call, @NonNull Response<List<PeriodoEstudiante>> response) {
                 if (response.isSuccessful()) {
                     List<PeriodoEstudiante> dataPeriodo = response.body();
-                    if (dataPeriodo != null) {
+                    if (dataPeriodo != null && !dataPeriodo.isEmpty()) {
                         Calendar calendar = Calendar.getInstance();
                         Integer year = calendar.get(Calendar.YEAR);
 
@@ -244,9 +244,11 @@ public class TeacherFragment extends Fragment implements NotasView, ItemClickLis
                             codigoPeriodo = dataPeriodo.get(0).getCodigoPeriodo();
 
                         cargarProfesores(codigoPeriodo);
+                    } else {
+                        showNoData();
                     }
                 } else {
-                    // A non-success status is only logged, and the loading layout stays visible.
+                    showError();
                     Log.e(TeacherFragment.class.getSimpleName(), "Status:" + response.code() + "\nMessage:" + response.message());
                 }
             }
@@ -294,13 +296,14 @@ public class TeacherFragment extends Fragment implements NotasView, ItemClickLis
                         showNoData();
                     }
                 } else {
+                    showError();
                     Log.e(TeacherFragment.class.getSimpleName(), "Status:" + response.code() + "\nMessage:" + response.message());
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<List<Profesores>> call, @NonNull Throwable t) {
-                // A failure here is only printed, and the loading layout stays visible.
+                showError();
                 t.printStackTrace();
             }
         });

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +25,8 @@ import com.quarino.android.controltotal.R;
 import com.quarino.android.controltotal.Sesion;
 import com.quarino.android.controltotal.StandIn;
 import com.quarino.android.controltotal.main.view.MainActivity;
+import com.quarino.android.controltotal.standin.ServidorControlTotal;
+import com.quarino.android.controltotal.ui.dialogs.DialogAgendado;
 import com.quarino.android.controltotal.ui.tabs_container.ConsultasFragment;
 
 import org.junit.Test;
@@ -134,6 +138,82 @@ public class CitasTest {
         assertEquals("Se acordó reforzar la lectura en casa.", texto(d, R.id.edtConclusion));
     }
 
+    @Test
+    public void agendadasEHistorial_siElServicioFalla_muestranElError() {
+        MainActivity main = Sesion.principal(0);
+        // A teacher the store lacks: both appointment lists answer 404.
+        StandIn.tabla("citas").forEach(c -> c.addProperty("CodigoMaestro", 99));
+        ConsultasFragment consultas = abrirCitas(main);
+        ((ViewPager) consultas.getView().findViewById(R.id.pagerConsultas)).setCurrentItem(2);
+        dibujar(main);
+        View agendadas = hijo(consultas, AgendadoFragment.class).getView();
+        View historial = hijo(consultas, HistorialAgendadoFragment.class).getView();
+        assertTrue(StandIn.esperarHasta(() -> visible(agendadas, R.id.lyErrorOcurred) && visible(historial, R.id.lyErrorOcurred)));
+    }
+
+    @Test
+    public void profesores_siElServicioFallaOSinPeriodos_muestranElErrorOSinDatos() {
+        MainActivity main = Sesion.principal(0);
+        // Each step breaks an earlier request: a teacher list the app can't read, a teachers request
+        // that fails (500), a periods request that fails (500), then no period at all.
+        StandIn.tabla("cursos").forEach(c -> c.addProperty("CodigoCurso", "x"));
+        assertTrue(profesoresMuestran(main, R.id.lyErrorOcurred));
+        StandIn.tabla("cursos").forEach(c -> c.addProperty("CodigoMaestro", "x"));
+        assertTrue(profesoresMuestran(main, R.id.lyErrorOcurred));
+        StandIn.tabla("periodos").forEach(p -> p.addProperty("FechaInicio", "x"));
+        assertTrue(profesoresMuestran(main, R.id.lyErrorOcurred));
+        StandIn.tabla("matriculas").forEach(m -> m.addProperty("CodigoEmpresa", 9));
+        assertTrue(profesoresMuestran(main, R.id.lyNotTeachers));
+    }
+
+    /** Cancelar la solicitud antes de que llegue el rechazo del servidor no cierra la app. */
+    @Test
+    public void profesores_cancelarAntesDelRechazo() {
+        ServidorControlTotal servidor = StandIn.reiniciar();
+        MainActivity main = Sesion.principal(0);
+        ConsultasFragment consultas = abrirCitas(main);
+        RecyclerView profesores = hijo(consultas, TeacherFragment.class).getView().findViewById(R.id.recyclerTeachers);
+        assertTrue(StandIn.esperarHasta(() -> Sesion.textos(profesores).size() == 4));
+        profesores.getChildAt(0).findViewById(R.id.btnRequest).performClick();
+        shadowOf(getMainLooper()).idle();
+        View d = ((DialogFragment) consultas.getChildFragmentManager().findFragmentByTag("TAG_DIALOG")).getView();
+        assertTrue(StandIn.esperarHasta(() -> ((Spinner) d.findViewById(R.id.spinnerTipoCita)).getCount() == 4));
+        // The teacher is gone from the store: the answer is a message, not "OK".
+        StandIn.tabla("maestros").get(0).addProperty("CodigoMaestro", 99);
+        ((EditText) d.findViewById(R.id.edtMotivo)).setText("Quisiera hablar del examen");
+        // The stand-in answers only after the user has cancelled.
+        synchronized (servidor) {
+            d.findViewById(R.id.btnSolicitar).performClick();
+            d.findViewById(R.id.btnCancelar).performClick();
+            shadowOf(getMainLooper()).idle();
+        }
+        assertNull(consultas.getChildFragmentManager().findFragmentByTag("TAG_DIALOG"));
+        dejarLlegarLaRespuesta();
+    }
+
+    /** Cerrar la cita que abre un código (la de una notificación) antes de que llegue su detalle, o el 404 de un código que ya no existe, no cierra la app. */
+    @Test
+    public void cita_cerrarAntesDelDetalle() {
+        ServidorControlTotal servidor = StandIn.reiniciar();
+        MainActivity main = Sesion.principal(0);
+        FragmentManager fm = abrirCitas(main).getChildFragmentManager();
+        for (int codigo : new int[]{1, 99}) {
+            Bundle argumentos = new Bundle();
+            argumentos.putInt("codigoCita", codigo);
+            DialogAgendado cita = new DialogAgendado();
+            cita.setArguments(argumentos);
+            // Shown as AgendadoAdapter shows it; the stand-in answers only after the user closed it (back).
+            synchronized (servidor) {
+                cita.show(fm, "TAG_DIALOG");
+                fm.executePendingTransactions();
+                cita.getDialog().cancel();
+                shadowOf(getMainLooper()).idle();
+            }
+            assertNull(fm.findFragmentByTag("TAG_DIALOG"));
+            dejarLlegarLaRespuesta();
+        }
+    }
+
     // --- helpers
 
     /** Waits for the start screen MainActivity opens once the permissions arrive, then taps the drawer item. */
@@ -161,7 +241,23 @@ public class CitasTest {
         throw new AssertionError("sin pestaña " + clase.getSimpleName());
     }
 
+    /** About a second of main-looper rounds: a pending answer from the stand-in arrives meanwhile. */
+    private static void dejarLlegarLaRespuesta() {
+        int[] vueltas = {0};
+        StandIn.esperarHasta(() -> ++vueltas[0] > 50);
+    }
+
     private static String texto(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the appointments again and waits until the teachers tab shows that panel. */
+    private static boolean profesoresMuestran(MainActivity main, int panel) {
+        View profesores = hijo(abrirCitas(main), TeacherFragment.class).getView();
+        return StandIn.esperarHasta(() -> visible(profesores, panel));
+    }
+
+    private static boolean visible(View v, int id) {
+        return v.findViewById(id).getVisibility() == View.VISIBLE;
     }
 }
