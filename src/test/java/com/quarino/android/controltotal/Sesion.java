@@ -112,6 +112,13 @@ public final class Sesion {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** Picks a drawer item and, before its answers arrive, the daily attendance; then lets the late answers arrive. */
+    public static void abrirYSalirEnseguida(MainActivity main, int itemId) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        abrir(main, R.id.nav_assistance);
+        StandIn.dejarLlegarLasRespuestas();
+    }
+
     /** Taps a button only if a user could: it is shown, laid out, and its text fits on one line. */
     public static void tocar(TextView boton) {
         shadowOf(getMainLooper()).idle();

@@ -62,6 +62,12 @@ public final class StandIn {
         return false;
     }
 
+    /** Idles the main looper for 50 rounds, so the answers still on their way arrive. */
+    public static void dejarLlegarLasRespuestas() {
+        int[] vueltas = {0};
+        esperarHasta(() -> ++vueltas[0] == 50);
+    }
+
     public static synchronized List<JsonObject> tabla(String nombre) {
         if (servidor == null) {
             reiniciar();

@@ -39,13 +39,7 @@ public class AsistenciaTest {
     @Test
     public void asistenciaFiltradaPorRangoConDetalle() {
         MainActivity main = Sesion.principal(-1);
-        Sesion.abrir(main, R.id.nav_assistance);
-        RecyclerView lista = main.findViewById(R.id.recyclerAssistance);
-        assertTrue(StandIn.esperarHasta(() -> visible(main, R.id.recyclerAssistance) || visible(main, R.id.lyNotAssistance)));
-
-        elegirRango(main, 2026, 10, 12, 2026, 10, 13);
-        assertTrue("el rango no recargó la lista", StandIn.esperarHasta(() ->
-                fechas(lista).equals(Arrays.asList("12 " + mes(10), "13 " + mes(10)))));
+        RecyclerView lista = asistenciaDel12Al13DeNoviembre(main);
         View fila = Sesion.filas(lista).get(2);
         assertEquals("Tarde", ((TextView) fila.findViewById(R.id.txtTipoAsistencia)).getText().toString());
         fila.findViewById(R.id.cardViewAssistance).performClick();
@@ -68,13 +62,7 @@ public class AsistenciaTest {
     @Test
     @Config(qualifiers = "fr")
     public void rangoEnOtroIdioma() {
-        MainActivity main = Sesion.principal(-1);
-        Sesion.abrir(main, R.id.nav_assistance);
-        RecyclerView lista = main.findViewById(R.id.recyclerAssistance);
-        assertTrue(StandIn.esperarHasta(() -> visible(main, R.id.recyclerAssistance) || visible(main, R.id.lyNotAssistance)));
-        elegirRango(main, 2026, 10, 12, 2026, 10, 13);
-        assertTrue("el rango no recargó la lista", StandIn.esperarHasta(() ->
-                fechas(lista).equals(Arrays.asList("12 " + mes(10), "13 " + mes(10)))));
+        asistenciaDel12Al13DeNoviembre(Sesion.principal(-1));
     }
 
     /** Sin filtro se piden los siete días anteriores y hoy, ambos extremos incluidos. */
@@ -102,6 +90,17 @@ public class AsistenciaTest {
         RecyclerView lista = main.findViewById(R.id.recyclerAssistance);
         assertTrue(StandIn.esperarHasta(() -> visible(main, R.id.recyclerAssistance)));
         assertEquals(esperadas, fechas(lista));
+    }
+
+    /** Abre la asistencia, elige del 12 al 13 de noviembre de 2026 y espera esos dos días en la lista. */
+    private static RecyclerView asistenciaDel12Al13DeNoviembre(MainActivity main) {
+        Sesion.abrir(main, R.id.nav_assistance);
+        RecyclerView lista = main.findViewById(R.id.recyclerAssistance);
+        assertTrue(StandIn.esperarHasta(() -> visible(main, R.id.recyclerAssistance) || visible(main, R.id.lyNotAssistance)));
+        elegirRango(main, 2026, 10, 12, 2026, 10, 13);
+        assertTrue("el rango no recargó la lista", StandIn.esperarHasta(() ->
+                fechas(lista).equals(Arrays.asList("12 " + mes(10), "13 " + mes(10)))));
+        return lista;
     }
 
     /** El menú de rango, el selector de dos fechas y "Buscar", como lo hace el usuario. */

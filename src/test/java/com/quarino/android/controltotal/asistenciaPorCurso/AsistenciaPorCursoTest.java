@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -120,10 +119,7 @@ public class AsistenciaPorCursoTest {
     @Test
     public void salirAntesDeQueLleguenLosTipos() {
         MainActivity main = Sesion.principal(-1);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_assistance_course, 0);
-        Sesion.abrir(main, R.id.nav_assistance);
-        int[] vueltas = {0};
-        StandIn.esperarHasta(() -> ++vueltas[0] == 50);
+        Sesion.abrirYSalirEnseguida(main, R.id.nav_assistance_course);
         assertEquals("AsistenciaFragment", main.getSupportFragmentManager()
                 .findFragmentById(R.id.contenedor_principal).getClass().getSimpleName());
     }

@@ -67,14 +67,7 @@ public class ComportamientoTest {
     /** Una notificación abre MainActivity con fragmentcode 6 y el código: se abre ese comportamiento. */
     @Test
     public void notificacionAbreElComportamiento() {
-        Intent intent = Sesion.siguiente(Sesion.entrar(Sesion.ESTUDIANTE, Sesion.CLAVE_ESTUDIANTE));
-        intent.putExtra("fragmentcode", "6").putExtra("CodigoComportamiento", "6");
-        MainActivity main = Sesion.iniciar(MainActivity.class, intent);
-        RecyclerView lista = main.findViewById(R.id.recyclerBehavior);
-        assertTrue("no se abrió el detalle", StandIn.esperarHasta(() -> {
-            acciones(lista);
-            return shadowOf(main).peekNextStartedActivity() != null;
-        }));
+        MainActivity main = notificacionDelComportamiento6();
         Intent detalle = Sesion.siguiente(main);
         assertEquals(DialogComportamiento.class.getName(), detalle.getComponent().getClassName());
         Bundle datos = detalle.getBundleExtra("bundle");
@@ -86,14 +79,8 @@ public class ComportamientoTest {
     /** Al desplazarse por la lista, la fila de la notificación se vuelve a mostrar sin abrir otra vez el detalle. */
     @Test
     public void notificacionAbreElComportamientoUnaSolaVez() {
-        Intent intent = Sesion.siguiente(Sesion.entrar(Sesion.ESTUDIANTE, Sesion.CLAVE_ESTUDIANTE));
-        intent.putExtra("fragmentcode", "6").putExtra("CodigoComportamiento", "6");
-        MainActivity main = Sesion.iniciar(MainActivity.class, intent);
+        MainActivity main = notificacionDelComportamiento6();
         RecyclerView lista = main.findViewById(R.id.recyclerBehavior);
-        assertTrue(StandIn.esperarHasta(() -> {
-            acciones(lista);
-            return shadowOf(main).peekNextStartedActivity() != null;
-        }));
         Sesion.siguiente(main);
         // A short screen: the rows leave and come back while scrolling.
         lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -142,6 +129,19 @@ public class ComportamientoTest {
         periodos.getView().findViewById(R.id.cmdSearchPeriodo).performClick();
         assertTrue("el periodo 2025 no dio 2 méritos", esperarConteo(main, "2", "0"));
         assertEquals(main.getString(R.string.comportamiento_message_tab) + " (2025)", main.getTitle().toString());
+    }
+
+    /** Abre MainActivity como la notificación del comportamiento 6 y espera a que pida su detalle. */
+    private static MainActivity notificacionDelComportamiento6() {
+        Intent intent = Sesion.siguiente(Sesion.entrar(Sesion.ESTUDIANTE, Sesion.CLAVE_ESTUDIANTE));
+        intent.putExtra("fragmentcode", "6").putExtra("CodigoComportamiento", "6");
+        MainActivity main = Sesion.iniciar(MainActivity.class, intent);
+        RecyclerView lista = main.findViewById(R.id.recyclerBehavior);
+        assertTrue("no se abrió el detalle", StandIn.esperarHasta(() -> {
+            acciones(lista);
+            return shadowOf(main).peekNextStartedActivity() != null;
+        }));
+        return main;
     }
 
     private static boolean esperarConteo(MainActivity main, String meritos, String demeritos) {

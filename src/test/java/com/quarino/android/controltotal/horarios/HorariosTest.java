@@ -3,7 +3,6 @@ package com.quarino.android.controltotal.horarios;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -69,10 +68,7 @@ public class HorariosTest {
     public void horarioVacioQueLlegaDespuesDeSalir() {
         MainActivity main = Sesion.principal(-1);
         StandIn.tabla("horarios").forEach(h -> h.addProperty("CodigoCurso", 0));
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_horario, 0);
-        Sesion.abrir(main, R.id.nav_assistance);
-        int[] vueltas = {0};
-        StandIn.esperarHasta(() -> ++vueltas[0] == 50);
+        Sesion.abrirYSalirEnseguida(main, R.id.nav_horario);
         assertEquals("AsistenciaFragment", main.getSupportFragmentManager()
                 .findFragmentById(R.id.contenedor_principal).getClass().getSimpleName());
     }

@@ -68,17 +68,7 @@ public class ResumenTareasTest {
     public void resumenDelCursoYLaUnidadSeGuardaComoJpeg() throws Exception {
         MainActivity main = Sesion.principal(-1);
         View v = abrir(main, R.id.nav_homework_resume);
-        Spinner cursos = v.findViewById(R.id.spinnerResumenCursos);
-        Spinner unidades = v.findViewById(R.id.spinnerResumenUnidades);
-        assertTrue(StandIn.esperarHasta(() -> cursos.getAdapter() != null && unidades.getAdapter() != null));
-        cursos.setSelection(1, false);
-        unidades.setSelection(3, false);
-        shadowOf(getMainLooper()).idle();
-        v.findViewById(R.id.btnAplicarFiltroResumenTareas).performClick();
-        RecyclerView lista = v.findViewById(R.id.recyclearResumenTareas);
-        assertTrue(StandIn.esperarHasta(() -> lista.getAdapter() != null));
-        lista.measure(0, 0);
-        lista.layout(0, 0, 1080, 1920);
+        RecyclerView lista = filtrarComunicacionBimestreIV(v);
         assertEquals(Arrays.asList(
                 "Comunicación y Lenguaje|Bimestre IV|Hoja de trabajo 4|30.0 pts|05/10/2026|07/10/2026",
                 "||Proyecto 4|30.0 pts|12/10/2026|14/10/2026",
@@ -88,12 +78,7 @@ public class ResumenTareasTest {
         // Con el permiso de almacenamiento concedido, la descarga deja el JPEG en Pictures.
         File fotos = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         fotos.mkdirs();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ((FloatingActionMenu) v.findViewById(R.id.fab_menu_resumen_tareas)).open(false);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(View.VISIBLE, v.findViewById(R.id.fabDownload).getVisibility());
-        v.findViewById(R.id.fabDownload).performClick();
-        shadowOf(getMainLooper()).idle();
+        descargar(v);
         byte[] jpeg = Files.readAllBytes(new File(fotos, "Actividades_bimestre_Comunicación y Lenguaje.jpg").toPath());
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(jpeg, 2));
         assertEquals(main.getString(R.string.temarios_message_save_successfully), ShadowToast.getTextOfLatestToast());
@@ -118,27 +103,13 @@ public class ResumenTareasTest {
         StandIn.tabla("tareas").stream().filter(t -> t.get("NombreActividad").getAsString().equals("Proyecto 4"))
                 .forEach(t -> t.addProperty("Descripcion", String.join("\n", Collections.nCopies(80, "Una línea más de la descripción."))));
         View v = abrir(main, R.id.nav_homework_resume);
-        Spinner cursos = v.findViewById(R.id.spinnerResumenCursos);
-        Spinner unidades = v.findViewById(R.id.spinnerResumenUnidades);
-        assertTrue(StandIn.esperarHasta(() -> cursos.getAdapter() != null && unidades.getAdapter() != null));
-        cursos.setSelection(1, false);
-        unidades.setSelection(3, false);
-        shadowOf(getMainLooper()).idle();
-        v.findViewById(R.id.btnAplicarFiltroResumenTareas).performClick();
-        RecyclerView lista = v.findViewById(R.id.recyclearResumenTareas);
-        assertTrue(StandIn.esperarHasta(() -> lista.getAdapter() != null));
-        lista.measure(0, 0);
-        lista.layout(0, 0, 1080, 1920);
+        filtrarComunicacionBimestreIV(v);
 
         File fotos = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         fotos.mkdirs();
         File imagen = new File(fotos, "Actividades_bimestre_Comunicación y Lenguaje.jpg");
         imagen.delete();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ((FloatingActionMenu) v.findViewById(R.id.fab_menu_resumen_tareas)).open(false);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        v.findViewById(R.id.fabDownload).performClick();
-        shadowOf(getMainLooper()).idle();
+        descargar(v);
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(Files.readAllBytes(imagen.toPath()), 2));
         assertEquals(main.getString(R.string.temarios_message_save_successfully), ShadowToast.getTextOfLatestToast());
     }
@@ -174,5 +145,31 @@ public class ResumenTareasTest {
         DialogNotasTarea d = Sesion.iniciar(DialogNotasTarea.class, Sesion.siguiente(main));
         assertEquals(View.GONE, d.findViewById(R.id.edtLink).getVisibility());
         assertFalse(d.findViewById(R.id.fabUpload).isShown());
+    }
+
+    /** Elige Comunicación y Lenguaje y el Bimestre IV, aplica el filtro y deja la lista dispuesta. */
+    private static RecyclerView filtrarComunicacionBimestreIV(View v) {
+        Spinner cursos = v.findViewById(R.id.spinnerResumenCursos);
+        Spinner unidades = v.findViewById(R.id.spinnerResumenUnidades);
+        assertTrue(StandIn.esperarHasta(() -> cursos.getAdapter() != null && unidades.getAdapter() != null));
+        cursos.setSelection(1, false);
+        unidades.setSelection(3, false);
+        shadowOf(getMainLooper()).idle();
+        v.findViewById(R.id.btnAplicarFiltroResumenTareas).performClick();
+        RecyclerView lista = v.findViewById(R.id.recyclearResumenTareas);
+        assertTrue(StandIn.esperarHasta(() -> lista.getAdapter() != null));
+        lista.measure(0, 0);
+        lista.layout(0, 0, 1080, 1920);
+        return lista;
+    }
+
+    /** Con el permiso de almacenamiento concedido, abre el menú y toca la descarga. */
+    private static void descargar(View v) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ((FloatingActionMenu) v.findViewById(R.id.fab_menu_resumen_tareas)).open(false);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.fabDownload).getVisibility());
+        v.findViewById(R.id.fabDownload).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 }

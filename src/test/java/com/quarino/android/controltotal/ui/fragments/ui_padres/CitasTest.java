@@ -188,7 +188,7 @@ public class CitasTest {
             shadowOf(getMainLooper()).idle();
         }
         assertNull(consultas.getChildFragmentManager().findFragmentByTag("TAG_DIALOG"));
-        dejarLlegarLaRespuesta();
+        StandIn.dejarLlegarLasRespuestas();
     }
 
     /** Cerrar la cita que abre un código (la de una notificación) antes de que llegue su detalle, o el 404 de un código que ya no existe, no cierra la app. */
@@ -210,7 +210,7 @@ public class CitasTest {
                 shadowOf(getMainLooper()).idle();
             }
             assertNull(fm.findFragmentByTag("TAG_DIALOG"));
-            dejarLlegarLaRespuesta();
+            StandIn.dejarLlegarLasRespuestas();
         }
     }
 
@@ -239,12 +239,6 @@ public class CitasTest {
             }
         }
         throw new AssertionError("sin pestaña " + clase.getSimpleName());
-    }
-
-    /** About a second of main-looper rounds: a pending answer from the stand-in arrives meanwhile. */
-    private static void dejarLlegarLaRespuesta() {
-        int[] vueltas = {0};
-        StandIn.esperarHasta(() -> ++vueltas[0] > 50);
     }
 
     private static String texto(View v, int id) {
