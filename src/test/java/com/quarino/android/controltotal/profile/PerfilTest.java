@@ -76,17 +76,23 @@ public class PerfilTest {
         perfil(main);
         assertTrue(StandIn.esperarHasta(() -> grado(main).equals("PRIMERO Basico")));
         StandIn.tabla("estructuras").forEach(e -> e.addProperty("NombreCarrera", "PREPARATORIA"));
-        shadowOf(main).clickMenuItem(R.id.action_profile_refresh);
-        assertTrue(StandIn.esperarHasta(() -> grado(main).equals("PREPARATORIA")));
+        refrescarYEsperarGrado(main, "PREPARATORIA");
         StandIn.tabla("estructuras").forEach(e -> e.addProperty("NombreCarrera", "SEGUNDO  BASICO"));
-        shadowOf(main).clickMenuItem(R.id.action_profile_refresh);
-        assertTrue(StandIn.esperarHasta(() -> grado(main).equals("SEGUNDO Basico")));
+        refrescarYEsperarGrado(main, "SEGUNDO Basico");
     }
 
     /** El grado del perfil que se muestra ahora (el refresco vuelve a abrir el perfil). */
     private static String grado(MainActivity main) {
         View v = main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal).getView();
         return v == null ? "" : texto(v, R.id.txtGrado);
+    }
+
+    /** Actualiza el perfil y espera a que el perfil vuelto a abrir muestre ese grado. */
+    private static void refrescarYEsperarGrado(MainActivity main, String esperado) {
+        Object antes = main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal);
+        shadowOf(main).clickMenuItem(R.id.action_profile_refresh);
+        assertTrue(StandIn.esperarHasta(() -> main.getSupportFragmentManager().findFragmentById(R.id.contenedor_principal) != antes
+                && grado(main).equals(esperado)));
     }
 
     @Test
