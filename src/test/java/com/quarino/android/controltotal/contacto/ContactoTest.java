@@ -88,7 +88,9 @@ public class ContactoTest {
     /** Un servicio que responde 204 (éxito sin cuerpo) muestra el error en vez de cerrar la pantalla. */
     @Test
     public void empresaSinCuerpoMuestraError() throws Exception {
-        MainActivity main = Sesion.comoEstudiante();
+        // Las respuestas de la pantalla principal llegan antes de cambiar de servicio.
+        MainActivity main = Sesion.principal(-1);
+        StandIn.dejarLlegarLasRespuestas();
         Sesion.abrir(main, R.id.nav_contacto);
         HttpServer sinCuerpo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         sinCuerpo.createContext("/", ex -> {
