@@ -4,10 +4,14 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.google.gson.JsonObject;
+import com.quarino.android.controltotal.api.RestClient;
 import com.quarino.android.controltotal.standin.ServidorControlTotal;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +70,36 @@ public final class StandIn {
     public static void dejarLlegarLasRespuestas() {
         int[] vueltas = {0};
         esperarHasta(() -> ++vueltas[0] == 50);
+    }
+
+    /** RestClient keeps the URL and context of its first call: this lets the next call build it anew. */
+    public static void soltarRestClient() throws ReflectiveOperationException {
+        Field restClient = RestClient.class.getDeclaredField("restClient");
+        restClient.setAccessible(true);
+        restClient.set(null, null);
+    }
+
+    /**
+     * Runs the steps with RestClient pointed at a small server that answers every request 204
+     * (success, no body), which the stand-in never does; then points it back at the stand-in.
+     */
+    public static void sinCuerpo(Runnable pasos) throws Exception {
+        HttpServer sinCuerpo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        sinCuerpo.createContext("/", ex -> {
+            ex.sendResponseHeaders(204, -1);
+            ex.close();
+        });
+        sinCuerpo.start();
+        String url = System.getProperty("controltotal.api.url");
+        try {
+            soltarRestClient();
+            System.setProperty("controltotal.api.url", "http://127.0.0.1:" + sinCuerpo.getAddress().getPort() + "/");
+            pasos.run();
+        } finally {
+            System.setProperty("controltotal.api.url", url);
+            soltarRestClient();
+            sinCuerpo.stop(0);
+        }
     }
 
     public static synchronized List<JsonObject> tabla(String nombre) {

@@ -18,10 +18,8 @@ import android.widget.TextView;
 import com.quarino.android.controltotal.R;
 import com.quarino.android.controltotal.Sesion;
 import com.quarino.android.controltotal.StandIn;
-import com.quarino.android.controltotal.api.RestClient;
 import com.quarino.android.controltotal.contacto.view.ContactoActivity;
 import com.quarino.android.controltotal.main.view.MainActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,9 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 
 /**
  * J25: los datos del colegio desde getEmpresa, la llamada y el correo; sin red, reintentar los
@@ -44,9 +39,7 @@ public class ContactoTest {
     /** RestClient guarda el contexto de su primera llamada: se suelta para que vea la red de esta prueba. */
     @After
     public void soltarRestClient() throws Exception {
-        Field restClient = RestClient.class.getDeclaredField("restClient");
-        restClient.setAccessible(true);
-        restClient.set(null, null);
+        StandIn.soltarRestClient();
     }
 
     private static void red(boolean conectada) {
@@ -92,21 +85,9 @@ public class ContactoTest {
         MainActivity main = Sesion.principal(-1);
         StandIn.dejarLlegarLasRespuestas();
         Sesion.abrir(main, R.id.nav_contacto);
-        HttpServer sinCuerpo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        sinCuerpo.createContext("/", ex -> {
-            ex.sendResponseHeaders(204, -1);
-            ex.close();
-        });
-        sinCuerpo.start();
-        String url = System.getProperty("controltotal.api.url");
-        try {
-            soltarRestClient();
-            System.setProperty("controltotal.api.url", "http://127.0.0.1:" + sinCuerpo.getAddress().getPort() + "/");
+        StandIn.sinCuerpo(() -> {
             ContactoActivity contacto = Sesion.iniciar(ContactoActivity.class, Sesion.siguiente(main));
             assertTrue(StandIn.esperarHasta(() -> contacto.findViewById(R.id.lyErrorOccurred).getVisibility() == View.VISIBLE));
-        } finally {
-            System.setProperty("controltotal.api.url", url);
-            sinCuerpo.stop(0);
-        }
+        });
     }
 }

@@ -16,6 +16,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.Menu;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -104,6 +105,16 @@ public class MainTest {
         // N6: la visita queda en el historial.
         assertTrue(StandIn.esperarHasta(() -> StandIn.tabla("historialApp").stream()
                 .anyMatch(h -> h.get("CodigoPersona").getAsInt() == 101)));
+    }
+
+    /** Un servicio de permisos que responde 204 (éxito sin cuerpo) muestra el error de permisos. */
+    @Test
+    public void permisosSinCuerpoMuestranElError() throws Exception {
+        Intent intent = entrarEstudiante();
+        StandIn.sinCuerpo(() -> {
+            MainActivity main = Sesion.iniciar(MainActivity.class, intent);
+            assertTrue(StandIn.esperarHasta(() -> main.findViewById(R.id.lyErrorPermissions).getVisibility() == View.VISIBLE));
+        });
     }
 
     @Test

@@ -337,15 +337,15 @@ public class MainRepositoryImpl implements MainRepository {
                 .enqueue(new Callback<List<Permisos>>() {
                     @Override
                     public void onResponse(Call<List<Permisos>> call, Response<List<Permisos>> response) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body() != null) {
                             List<Permisos> permisos = response.body();
                             // The server list is saved before the menu updates, so the next
                             // getAllPermissions can use the cache.
                             saveRealmPermissions(permisos);
                             presenter.setNavigationItemVisible(permisos);
                         }else{
-                            // An HTTP error and a transport failure both report onErrorPermissions
-                            // and leave the cache as it was.
+                            // An HTTP error, an empty body and a transport failure all report
+                            // onErrorPermissions and leave the cache as it was.
                             presenter.onErrorPermissions();
                         }
                     }
