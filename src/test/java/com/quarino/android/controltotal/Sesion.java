@@ -201,8 +201,13 @@ public final class Sesion {
         }
     }
 
-    /** Un toque en el día, en su celda de la cuadrícula de 7 columnas (la fila 0 son los nombres de los días). */
+    /**
+     * Un toque en el día, en su celda de la cuadrícula de 7 columnas (la fila 0 son los nombres de los días).
+     * Antes llegan las respuestas ya pedidas (el día de hoy, el 1 del mes al cambiarlo): una que llegara
+     * después del toque reemplazaría la lista del día tocado.
+     */
     public static void tocarDia(CompactCalendarView calendario, int dia) {
+        StandIn.dejarLlegarLasRespuestas();
         calendario.draw(new Canvas(Bitmap.createBitmap(calendario.getWidth(), calendario.getHeight(), Bitmap.Config.ARGB_8888)));
         Calendar c = Calendar.getInstance();
         c.setTime(calendario.getFirstDayOfCurrentMonth());
