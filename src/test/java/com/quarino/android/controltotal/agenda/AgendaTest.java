@@ -124,7 +124,7 @@ public class AgendaTest {
 
         detalle.onOptionsItemSelected(new RoboMenuItem(R.id.dialog_close));
         assertTrue(detalle.isFinishing());
-        assertTrue(Sesion.textos(lista).contains("Matemáticas|Nueva tarea|21/12/2026|Visto|-1.0"));
+        assertTrue(StandIn.esperarHasta(() -> Sesion.textos(lista).contains("Matemáticas|Nueva tarea|21/12/2026|Visto|-1.0")));
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         assertTrue(StandIn.esperarHasta(() -> contador.getText().toString().equals("3 sin ver")));

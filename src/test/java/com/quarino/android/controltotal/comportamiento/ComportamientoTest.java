@@ -136,9 +136,12 @@ public class ComportamientoTest {
         Intent intent = Sesion.siguiente(Sesion.entrar(Sesion.ESTUDIANTE, Sesion.CLAVE_ESTUDIANTE));
         intent.putExtra("fragmentcode", "6").putExtra("CodigoComportamiento", "6");
         MainActivity main = Sesion.iniciar(MainActivity.class, intent);
-        RecyclerView lista = main.findViewById(R.id.recyclerBehavior);
         assertTrue("no se abrió el detalle", StandIn.esperarHasta(() -> {
-            acciones(lista);
+            // La pantalla se elige cuando llegan los permisos, quizá después de iniciar.
+            RecyclerView lista = main.findViewById(R.id.recyclerBehavior);
+            if (lista != null) {
+                acciones(lista);
+            }
             return shadowOf(main).peekNextStartedActivity() != null;
         }));
         return main;

@@ -127,7 +127,7 @@ public class MainTest {
 
     @Test
     public void itemsQueAbrenOtraCosaOAvisan() {
-        MainActivity main = Sesion.comoEstudiante();
+        MainActivity main = Sesion.principal(-1);
         Sesion.abrir(main, R.id.nav_contacto);
         assertEquals(ContactoActivity.class.getName(), Sesion.siguiente(main).getComponent().getClassName());
         Sesion.abrir(main, R.id.nav_information);
@@ -154,6 +154,7 @@ public class MainTest {
     public void cerrarSesionQuitaElTokenYVuelveAlLogin() {
         MainActivity main = Sesion.principal(-1);
         assertTrue(StandIn.esperarHasta(() -> !StandIn.tabla("tokens").isEmpty()));
+        StandIn.dejarLlegarLasRespuestas();
         shadowOf(main).clickMenuItem(R.id.action_logout);
         AlertDialog confirmar = (AlertDialog) ShadowDialog.getLatestDialog();
         confirmar.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -108,6 +108,9 @@ public class CitasTest {
         MainActivity notificada = Sesion.iniciar(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                         .putExtra("fragmentcode", "11").putExtra("CodigoCitaAlumno", "1"));
+        // The screen is chosen when the permissions arrive, perhaps after the start.
+        assertTrue(StandIn.esperarHasta(() -> notificada.getSupportFragmentManager()
+                .findFragmentById(R.id.contenedor_principal) instanceof ConsultasFragment));
         ConsultasFragment consultas2 = (ConsultasFragment) notificada.getSupportFragmentManager()
                 .findFragmentById(R.id.contenedor_principal);
         dibujar(notificada);
