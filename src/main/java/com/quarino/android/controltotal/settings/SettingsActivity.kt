@@ -13,7 +13,7 @@ import com.quarino.android.controltotal.R
 
 class SettingsActivity : AppCompatActivity() {
 
-    private val TAG = SettingsActivity::class.java!!.getSimpleName()
+    private val TAG = SettingsActivity::class.java.simpleName
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -26,7 +26,7 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     class SettingsFragment : PreferenceFragment() {
-        private val TAG = SettingsFragment::class.java!!.getSimpleName()
+        private val TAG = SettingsFragment::class.java.simpleName
 
 
         override fun onCreate(savedInstanceState: Bundle?) {
@@ -69,8 +69,8 @@ class SettingsActivity : AppCompatActivity() {
     companion object {
 
         private val sBindPreferenceSummaryToValueListener = object : Preference.OnPreferenceChangeListener {
-            override fun onPreferenceChange(preference: Preference, o: Any): Boolean {
-                val stringValue = o.toString()
+            override fun onPreferenceChange(preference: Preference, value: Any): Boolean {
+                val stringValue = value.toString()
 
                 if (preference is SwitchPreference) {
 

@@ -49,9 +49,9 @@ class ContactoActivity : AppCompatActivity(), ContactoView {
                 // Devices without telephony get a toast instead of a dial attempt, so the
                 // permission flow below is only reached where a call can be placed.
                 if(packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)){
-                    // Despite its name, this checks CALL_PHONE. Below API 23 it returns true, so
-                    // the else branch only runs on API 23 and later.
-                    if (isReadStorageAllowed()){
+                    // This checks CALL_PHONE. Below API 23 it returns true, so the else branch
+                    // only runs on API 23 and later.
+                    if (isCallPhoneAllowed()){
                         val dialog = AlertDialog.Builder(this@ContactoActivity)
                         dialog.setMessage(getString(R.string.contacto_message_alert_body))
                         dialog.setCancelable(true)
@@ -75,8 +75,8 @@ class ContactoActivity : AppCompatActivity(), ContactoView {
                         val alertDialog: AlertDialog = dialog.create()
                         alertDialog.show()
                     }else{
-                        if (Build.VERSION.SDK_INT >= 23)
-                            requestStoragePermission()
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                            requestCallPhonePermission()
                     }
 
                 }else{
@@ -189,8 +189,8 @@ class ContactoActivity : AppCompatActivity(), ContactoView {
 
     // CALL_PHONE is a runtime permission from API 23 on, and checkSelfPermission exists only from
     // that level, hence the version guard.
-    internal fun isReadStorageAllowed(): Boolean {
-        if (Build.VERSION.SDK_INT >= 23) {
+    internal fun isCallPhoneAllowed(): Boolean {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return checkSelfPermission(
                     Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
         } else {
@@ -202,7 +202,7 @@ class ContactoActivity : AppCompatActivity(), ContactoView {
     // If the user denied the permission before, a non-cancelable explanation dialog comes first,
     // and the system prompt opens only after "continue". Otherwise the prompt is requested
     // directly.
-    internal fun requestStoragePermission(){
+    internal fun requestCallPhonePermission(){
         if (ActivityCompat.shouldShowRequestPermissionRationale(this@ContactoActivity, Manifest.permission.CALL_PHONE)){
             val dialog = AlertDialog.Builder(this@ContactoActivity)
             val inflater : LayoutInflater = layoutInflater

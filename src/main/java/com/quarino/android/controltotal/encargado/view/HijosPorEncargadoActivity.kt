@@ -387,7 +387,7 @@ class HijosPorEncargadoActivity : AppCompatActivity(), EncargadoView, Selectable
                 // dismiss() after the state has been saved throws IllegalStateException.
                 // dialogLoading must already have been created by showDialogProgress, or reading
                 // it throws.
-                if (!dialogLoading!!.isStateSaved) {
+                if (!dialogLoading.isStateSaved) {
                     dialogLoading.dismiss()
                 }
             }

@@ -103,8 +103,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         RealmManager.open()
-        val realm = RealmManager.controlTotalDao()
-        val students = realm.getAllStudents()
+        val dao = RealmManager.controlTotalDao()
+        val students = dao.getAllStudents()
         // With no stored students the drawer is never set up and the user is sent to logout. Both
         // branches close RealmManager before continuing.
         if (students != null && students.isNotEmpty()) {
@@ -125,11 +125,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             btnRetryPermissions.setOnClickListener { presenter.getPermissions() }
             // On the first run the showcase flag is set to true before showCaseView() reads it.
             // Once then records that this first-run step is done.
-            if (!Once.beenDone(0, "FreshInstallDialog")) {
+            if (!Once.beenDone(Once.THIS_APP_INSTALL, WSConstants.SHOW_FRESH_INSTALL_DIALOG)) {
                 PreferenceManager.getDefaultSharedPreferences(applicationContext).edit()
                         .putBoolean("FancyShowCaseViewState", true).apply()
                 showCaseView()
-                Once.markDone("FreshInstallDialog")
+                Once.markDone(WSConstants.SHOW_FRESH_INSTALL_DIALOG)
             }
             showCaseView()
             // A null, blank or "0" user id counts as no usable session.
@@ -301,9 +301,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private fun validarSesion(codigoPersona: String?, fragment: PerfilFragment) {
         if (!codigoPersona.isNullOrEmpty()) {
             val newCodigoAlumno = codigoPersona.toInt()
-            val session = session.getCodeUser()
+            val codigoAlumnoSesion = session.getCodeUser()
             //diferencia del usuario en session desde realm y codigoAlumno viene de notificacion
-            if (session == null || newCodigoAlumno != session) {
+            if (codigoAlumnoSesion == null || newCodigoAlumno != codigoAlumnoSesion) {
                 fragment.changeUser(newCodigoAlumno, applicationContext, this)
             }
 
@@ -755,16 +755,16 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      * each icon's shape and alpha. Every id in arraListIconos must exist in the menu and have an
      * icon, or .icon throws NullPointerException. Entries outside the list are never tinted.
      */
-    private fun validarColorItem(codigoColor: Int) {
+    private fun validarColorItem(idItem: Int) {
         for (i in arraListIconos.indices) {
-            if (arraListIconos[i] != codigoColor) {
+            if (arraListIconos[i] != idItem) {
                 nav_view.menu.findItem(arraListIconos[i]).icon
                         .setColorFilter(
                                 Color.parseColor("#9C9B9B"),
                                 PorterDuff.Mode.SRC_ATOP
                         )
             } else {
-                nav_view.menu.findItem(codigoColor).icon.setColorFilter(
+                nav_view.menu.findItem(idItem).icon.setColorFilter(
                         ContextCompat.getColor(applicationContext, R.color.colorPrimary),
                         PorterDuff.Mode.SRC_ATOP
                 )

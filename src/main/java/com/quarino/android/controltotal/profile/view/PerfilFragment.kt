@@ -44,6 +44,7 @@ import com.quarino.android.controltotal.ui.interfaces.ChangeUserLogged
 import com.quarino.android.controltotal.ui.interfaces.ProfileInterface
 import com.quarino.android.controltotal.utils.ConnectionDetector
 import com.quarino.android.controltotal.utils.Utils
+import com.quarino.android.controltotal.utils.WSConstants
 import com.quarino.android.controltotal.utils.shared.UserSessionSharedPreferences
 
 import de.hdodenhof.circleimageview.CircleImageView
@@ -61,10 +62,10 @@ class PerfilFragment : Fragment(), PerfilView, ChangeUserLogged, SensorEventList
     private lateinit var mAccelerometer: Sensor
 
     private var mInitialized: Boolean = false
-    private var mLastX: Float = 0.toFloat()
-    private var mLastY: Float = 0.toFloat()
-    private var mLastZ: Float = 0.toFloat()
-    private var NOISE = 8.toFloat()
+    private var mLastX: Float = 0f
+    private var mLastY: Float = 0f
+    private var mLastZ: Float = 0f
+    private var NOISE = 8f
     private var acu: Int = 0
 
 
@@ -145,9 +146,9 @@ class PerfilFragment : Fragment(), PerfilView, ChangeUserLogged, SensorEventList
      * only a solvent or insolvent label. Mode 1 shows both amounts and makes the card clickable.
      * Any other value hides the card.
      */
-    override fun showByPermission(propietarioSolvencia: Boolean, saldos: SaldosEstudiante?) {
+    override fun showByPermission(permiso: Boolean, saldos: SaldosEstudiante?) {
         if (activity != null && context != null) {
-            if (propietarioSolvencia) {
+            if (permiso) {
                 vencido =   saldos?.saldoVencido
                 // Amounts are shown with two decimals, for example a balance of 1250.5 shows as
                 // "Q. 1250.50".
@@ -222,9 +223,9 @@ class PerfilFragment : Fragment(), PerfilView, ChangeUserLogged, SensorEventList
 
             // Once tracks this per app version. The first time permissions arrive after an install
             // or update, a server refresh of the profile is forced.
-            if (!Once.beenDone(Once.THIS_APP_VERSION, "NewVersionControlTotalApp")) {
+            if (!Once.beenDone(Once.THIS_APP_VERSION, WSConstants.SHOW_NEW_VERSION_DIALOG)) {
                 presenter.updateProfile()
-                Once.markDone("NewVersionControlTotalApp")
+                Once.markDone(WSConstants.SHOW_NEW_VERSION_DIALOG)
             }
         }
     }
@@ -302,9 +303,9 @@ class PerfilFragment : Fragment(), PerfilView, ChangeUserLogged, SensorEventList
             val options = RequestOptions().centerCrop().error(R.drawable.profile).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
             Glide.with(this).load(estudiante.fotografia).apply(options).into(view!!.findViewById<CircleImageView>(R.id.cvPictureProfile))
             if (!estudiante.banner.isNullOrEmpty()) {
-                // Flag 0 is Base64.DEFAULT. The bytes are decoded and then sampled to about
-                // 180x180, so a large banner is not loaded at full size.
-                val decodedString: ByteArray = Base64.decode(estudiante.banner, 0)
+                // The bytes are decoded and then sampled to about 180x180, so a large banner is
+                // not loaded at full size.
+                val decodedString: ByteArray = Base64.decode(estudiante.banner, Base64.DEFAULT)
                 view!!.findViewById<ImageView>(R.id.imgFondoPerfil).setImageBitmap(Utils.decodeSampledBitmapFromResource(decodedString, 180, 180))
             } else {
                 view!!.findViewById<ImageView>(R.id.imgFondoPerfil).setImageResource(R.drawable.fondo_nav)
@@ -491,8 +492,8 @@ class PerfilFragment : Fragment(), PerfilView, ChangeUserLogged, SensorEventList
                 var valuesY: Float
                 // Axis changes under NOISE (8) are treated as zero. For example, x going from 0 to
                 // 10 gives valuesX = 10, while y going from 0 to 2 gives valuesY = 0.
-                if (deltaX < NOISE) deltaX.also { valuesX = 0.0f } else valuesX = deltaX
-                if (deltaY < NOISE) deltaY.also { valuesY = 0.0f } else valuesY = deltaY
+                if (deltaX < NOISE) valuesX = 0.0f else valuesX = deltaX
+                if (deltaY < NOISE) valuesY = 0.0f else valuesY = deltaY
                 if (deltaZ < NOISE) deltaZ.also { deltaZ } else 0.0f
                 mLastX = x
                 mLastY = y
