@@ -37,7 +37,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * The way in for job tests, through the app's own screens on the stand-in ({@link StandIn}):
+ * The way in for the screen tests, through the app's own screens on the stand-in ({@link StandIn}):
  * the login screen, the child picker for a guardian, then MainActivity; {@link #abrir} picks a
  * drawer item as a tap does. Logins are those of stubs/server/data.json.
  */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * J25: los datos del colegio desde getEmpresa, la llamada y el correo; sin red, reintentar los
+ * Los datos del colegio desde getEmpresa, la llamada y el correo; sin red, reintentar los
  * vuelve a pedir.
  */
 @RunWith(RobolectricTestRunner.class)

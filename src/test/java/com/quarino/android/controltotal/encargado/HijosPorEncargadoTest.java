@@ -35,8 +35,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J3: el encargado elige un hijo y entra a MainActivity con él; desde la cabecera vuelve a la
- * lista y elige al otro. El tutorial de la cabecera sale una sola vez (N8).
+ * El encargado elige un hijo y entra a MainActivity con él; desde la cabecera vuelve a la
+ * lista y elige al otro. El tutorial de la cabecera sale una sola vez.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HijosPorEncargadoTest {
@@ -51,7 +51,7 @@ public class HijosPorEncargadoTest {
         return e.getNombre1() + " " + e.getApellido1();
     }
 
-    /** N8: el tutorial de la cabecera (solo del encargado) se pone sobre la ventana. */
+    /** El tutorial de la cabecera (solo del encargado) se pone sobre la ventana. */
     private static boolean conTutorial(MainActivity main) {
         ViewGroup ventana = (ViewGroup) main.getWindow().getDecorView();
         for (int i = 0; i < ventana.getChildCount(); i++) {
@@ -69,7 +69,7 @@ public class HijosPorEncargadoTest {
         assertEquals(500, (int) new UserSessionSharedPreferences(main).getCodeEncargado());
         assertEquals(nombre(primero), cabecera(main));
         assertTrue(conTutorial(main));
-        // N1: el token del encargado queda para sus dos hijos.
+        // El token del encargado queda para sus dos hijos.
         assertTrue(StandIn.esperarHasta(() -> StandIn.tabla("tokens").stream()
                 .filter(t -> t.get("TipoPersona").getAsInt() == 0).count() == 2));
 

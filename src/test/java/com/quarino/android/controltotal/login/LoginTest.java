@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 /**
- * J2: el estudiante entra a su perfil, el encargado a elegir hijo; una clave errada o la falta
+ * El estudiante entra a su perfil, el encargado a elegir hijo; una clave errada o la falta
  * de red dejan el login con su aviso.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class LoginTest {
         assertEquals(101, (int) sesion.getCodeUser());
         assertEquals(WSConstants.ROL_ESTUDIANTE, sesion.getRolUsuario());
         assertEquals(101, (int) RealmManager.controlTotalDao().getAllStudents().get(0).getCodigoPersona());
-        // N1: el token del estudiante llega al sustituto como persona tipo 1.
+        // El token del estudiante llega al sustituto como persona tipo 1.
         assertTrue(StandIn.esperarHasta(() -> StandIn.tabla("tokens").stream().anyMatch(
                 t -> t.get("CodigoPersona").getAsInt() == 101 && t.get("TipoPersona").getAsInt() == 1)));
     }

@@ -45,9 +45,9 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 /**
- * El armazón de MainActivity (J4) sobre el sustituto: cajón según permisos, cabecera, conteo de
- * la agenda, enlaces de notificación, los items que abren otra pantalla (J25, J26, J28, J29),
- * cierre de sesión (J30) y cuenta desactivada (N4).
+ * El armazón de MainActivity sobre el sustituto: cajón según permisos, cabecera, conteo de
+ * la agenda, enlaces de notificación, los items que abren otra pantalla,
+ * cierre de sesión y cuenta desactivada.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -90,7 +90,7 @@ public class MainTest {
         // Citas e inscripción son solo del encargado.
         assertFalse(menu.findItem(R.id.nav_meetings).isVisible());
         assertFalse(menu.findItem(R.id.nav_inscripcion).isVisible());
-        // N5: los permisos quedan en Realm.
+        // Los permisos quedan en Realm.
         assertEquals(StandIn.tabla("permisos").size(), RealmManager.controlTotalDao().getPermissions().size());
 
         NavigationView nav = main.findViewById(R.id.nav_view);
@@ -102,7 +102,7 @@ public class MainTest {
                 && !a.get("Visto").getAsBoolean() && !a.get("VistoEstudiante").getAsBoolean()).count();
         TextView conteo = (TextView) menu.findItem(R.id.nav_agenda).getActionView();
         assertTrue(StandIn.esperarHasta(() -> conteo.getText().toString().startsWith(sinVer + " ")));
-        // N6: la visita queda en el historial.
+        // La visita queda en el historial.
         assertTrue(StandIn.esperarHasta(() -> StandIn.tabla("historialApp").stream()
                 .anyMatch(h -> h.get("CodigoPersona").getAsInt() == 101)));
     }
@@ -132,7 +132,7 @@ public class MainTest {
         assertEquals(ContactoActivity.class.getName(), Sesion.siguiente(main).getComponent().getClassName());
         Sesion.abrir(main, R.id.nav_information);
         assertEquals(SettingsActivity.class.getName(), Sesion.siguiente(main).getComponent().getClassName());
-        // J26: sin WhatsApp un aviso; con él, el chat en WhatsApp.
+        // Sin WhatsApp un aviso; con él, el chat en WhatsApp.
         Sesion.abrir(main, R.id.nav_contact_whatsapp);
         assertTrue(ShadowToast.showedToast(main.getString(R.string.not_have_whatsapp_instaled)));
         PackageInfo whatsapp = new PackageInfo();
@@ -142,7 +142,7 @@ public class MainTest {
         Intent chat = Sesion.siguiente(main).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, chat.getAction());
         assertEquals("com.whatsapp", chat.getPackage());
-        // J29: los tutoriales vuelven a mostrarse.
+        // Los tutoriales vuelven a mostrarse.
         SharedPreferences preferencias = PreferenceManager.getDefaultSharedPreferences(main);
         preferencias.edit().putBoolean("NotasFancyShowCaseViewState", false).apply();
         Sesion.abrir(main, R.id.nav_reboot_show_case_view);
@@ -180,7 +180,7 @@ public class MainTest {
         assertTrue(RealmManager.controlTotalDao().getAllStudents().isEmpty());
     }
 
-    /** N4 del encargado: al volver a abrir la app desactivado, sus tokens se quitan del servicio. */
+    /** El encargado desactivado: al volver a abrir la app, sus tokens se quitan del servicio. */
     @Test
     public void encargadoDesactivadoQuitaSusTokens() {
         MainActivity antes = Sesion.principal(0);

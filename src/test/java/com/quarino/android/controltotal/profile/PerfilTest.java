@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5 perfil (datos, refresco, tarjeta de saldo) y J6 cargos vencidos, desde el menú lateral. */
+/** El perfil (datos, refresco, tarjeta de saldo) y los cargos vencidos, desde el menú lateral. */
 @RunWith(RobolectricTestRunner.class)
 public class PerfilTest {
 

@@ -24,7 +24,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * J1: al terminar su temporizador el splash lleva al login sin sesión y a MainActivity con ella;
+ * Al terminar su temporizador el splash lleva al login sin sesión y a MainActivity con ella;
  * una base de datos antigua cierra la sesión.
  */
 @RunWith(RobolectricTestRunner.class)
