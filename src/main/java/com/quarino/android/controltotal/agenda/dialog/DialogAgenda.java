@@ -110,7 +110,7 @@ public class DialogAgenda extends AppCompatActivity
 
     private View view;
     String descripcionTarea = "";
-    Tooltip tolp;
+    Tooltip tooltip;
 
     private final ThreadLocal<UserSessionSharedPreferences> session = new ThreadLocal<>();
 
@@ -118,11 +118,11 @@ public class DialogAgenda extends AppCompatActivity
     public static void setListener(DialogResultView listener) {
         dialogResultView = listener;
     }
-    static String characterEnabled = ">";
+    static String characterBlocked = ">";
 
     // Bloquea el separador ">" en los mensajes
     private InputFilter input = (charSequence, start, end, spanned, dstart, dend) -> {
-        if (charSequence != null && characterEnabled.contains(charSequence)) {
+        if (charSequence != null && characterBlocked.contains(charSequence)) {
             return "";
         }
 
@@ -346,7 +346,7 @@ public class DialogAgenda extends AppCompatActivity
                         descripcionTarea = getString(R.string.agenda_message_en_casa);
                     }
                     imgHacerTareaEn.setOnClickListener(v -> {
-                                tolp = new Tooltip.Builder(imgHacerTareaEn)
+                                tooltip = new Tooltip.Builder(imgHacerTareaEn)
                                         .setText(descripcionTarea)
                                         .setBackgroundColor(getResources().getColor(R.color.diseño_Tooltip))
                                         .setGravity(Gravity.TOP)

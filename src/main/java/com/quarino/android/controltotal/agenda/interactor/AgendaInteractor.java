@@ -7,11 +7,11 @@ public interface AgendaInteractor {
 
     void getDatesList();
 
-    void getDatesFromSpinner(Integer spinner, Integer typeGet, Integer firstLoad);
+    void getDatesFromSpinner(Integer seleccion, Integer opcion, Integer firstLoad);
 
     void getDatesFromDialog(Integer option);
 
-    void getDatesFromDialogTarea(Integer taskGet, Integer typeGet, Integer tipoDato);
+    void getDatesFromDialogTarea(Integer opcion, Integer seleccion, Integer tipoDato);
 
     void getPropiedadOrden();
 

@@ -29,11 +29,9 @@ public class AgendaInteractorImpl implements AgendaInteractor {
     }
 
     @Override
-    public void getDatesFromSpinner(Integer spinner, Integer typeGet, Integer firstLoad) {
+    public void getDatesFromSpinner(Integer seleccion, Integer opcion, Integer firstLoad) {
 
-        // Arguments keep their order here. The repository then uses typeGet as the layout and
-        // spinner as the position.
-        repository.getDatesFromSpinner(spinner, typeGet, firstLoad);
+        repository.getDatesFromSpinner(seleccion, opcion, firstLoad);
     }
 
     @Override
@@ -43,9 +41,9 @@ public class AgendaInteractorImpl implements AgendaInteractor {
     }
 
     @Override
-    public void getDatesFromDialogTarea(Integer taskGet, Integer typeGet, Integer tipoDato) {
+    public void getDatesFromDialogTarea(Integer opcion, Integer seleccion, Integer tipoDato) {
 
-        repository.getDatesFromDialogTareas(taskGet, typeGet, tipoDato);
+        repository.getDatesFromDialogTareas(opcion, seleccion, tipoDato);
     }
 
     @Override

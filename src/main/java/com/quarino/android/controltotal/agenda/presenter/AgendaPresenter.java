@@ -13,11 +13,11 @@ public interface AgendaPresenter {
 
     void getDatesList();
 
-    void setSpinner(ArrayList<String> spinnerDates, int selected, int firstLoad);
+    void setSpinner(ArrayList<String> spinnerDates, int caso, int sizeLista);
 
-    void getDatesFromSpinner(Integer spinner, Integer typeGet, Integer firstLoad);
+    void getDatesFromSpinner(Integer seleccion, Integer opcion, Integer firstLoad);
 
-    void getDatesFromDialogTarea(Integer taskGet, Integer typeGet, Integer tipoDato);
+    void getDatesFromDialogTarea(Integer opcion, Integer seleccion, Integer tipoDato);
 
     void onError();
 

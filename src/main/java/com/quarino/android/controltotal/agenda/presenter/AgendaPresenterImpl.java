@@ -34,13 +34,13 @@ public class AgendaPresenterImpl implements AgendaPresenter {
     }
 
     @Override
-    public void setSpinner(ArrayList<String> spinnerDates, int selected, int firstLoad) {
+    public void setSpinner(ArrayList<String> spinnerDates, int caso, int sizeLista) {
 
-        agendaView.setSpinner(spinnerDates, selected, firstLoad);
+        agendaView.setSpinner(spinnerDates, caso, sizeLista);
     }
 
     @Override
-    public void getDatesFromSpinner(Integer spinner, Integer typeGet, Integer firstLoad) {
+    public void getDatesFromSpinner(Integer seleccion, Integer opcion, Integer firstLoad) {
 
         // The repository fetches the agenda only when firstLoad is above zero, so progress is
         // shown only for a real request. A null firstLoad fails on unboxing here.
@@ -48,14 +48,14 @@ public class AgendaPresenterImpl implements AgendaPresenter {
             agendaView.showProgress();
         }
 
-        interactor.getDatesFromSpinner(spinner, typeGet, firstLoad);
+        interactor.getDatesFromSpinner(seleccion, opcion, firstLoad);
     }
 
     @Override
-    public void getDatesFromDialogTarea(Integer taskGet, Integer typeGet, Integer tipoDato) {
+    public void getDatesFromDialogTarea(Integer opcion, Integer seleccion, Integer tipoDato) {
 
         agendaView.showProgress();
-        interactor.getDatesFromDialogTarea(taskGet, typeGet, tipoDato);
+        interactor.getDatesFromDialogTarea(opcion, seleccion, tipoDato);
     }
 
     @Override

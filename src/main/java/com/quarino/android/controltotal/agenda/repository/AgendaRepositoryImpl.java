@@ -158,7 +158,7 @@ public class AgendaRepositoryImpl implements AgendaRepository {
                 break;
         }
 
-        // The third argument is the entry count, which becomes firstLoad. It is 3 for January,
+        // The third argument is the entry count, which becomes sizeLista. It is 3 for January,
         // November and December, 4 for February and October, and 5 for March to September.
         presenter.setSpinner(dateOptions, nextSelect, dateOptions.size());
     }
@@ -252,11 +252,11 @@ public class AgendaRepositoryImpl implements AgendaRepository {
     }
 
     @Override
-    public void getDatesFromSpinner(Integer spinner, Integer typeGet, Integer firstLoad) {
+    public void getDatesFromSpinner(Integer seleccion, Integer opcion, Integer firstLoad) {
 
         // The range is always recomputed. The agenda is fetched only when firstLoad > 0, and then
         // unfiltered (tipoDato 0).
-        spinnerDates(typeGet, spinner);
+        spinnerDates(opcion, seleccion);
 
         if (firstLoad > 0) {
             loadAgenda(fechaInicial, fechaFinal, 0);
@@ -320,11 +320,9 @@ public class AgendaRepositoryImpl implements AgendaRepository {
     }
 
     @Override
-    public void getDatesFromDialogTareas(Integer taskGet, Integer typeGet, Integer tipoDato) {
+    public void getDatesFromDialogTareas(Integer opcion, Integer seleccion, Integer tipoDato) {
 
-        // Here taskGet is the layout and typeGet the position, the reverse of the names in
-        // getDatesFromSpinner.
-        spinnerDates(taskGet, typeGet);
+        spinnerDates(opcion, seleccion);
         loadAgenda(fechaInicial, fechaFinal, tipoDato);
     }
 

@@ -59,15 +59,15 @@ class AgendaFragment : Fragment(), AgendaView {
     private lateinit var session: UserSessionSharedPreferences
     lateinit var adapterAgenda: AgendaAdapter
     private var codigoNotificacion: String? = ""
-    var numero = 0
+    var opcion = 0
     var sizeList = 0
     lateinit var sDefSystemLanguage: String
     var listTemp: List<AgendaEstudiante>? = null
     var listReverted = false
     var estadoPropiedad = 0
     var itemInformation: MenuItem? = null
-    var item: MenuItem? = null
-    var item2: MenuItem? = null
+    var itemFilter: MenuItem? = null
+    var itemFilterTareas: MenuItem? = null
     var propiedadFinanciera = 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -121,7 +121,7 @@ class AgendaFragment : Fragment(), AgendaView {
     }
 
     /**
-     * This getter has side effects. It reads the saved "position" with a default taken from numero
+     * This getter has side effects. It reads the saved "position" with a default taken from opcion
      * (0 -> 0, 1 -> 1, otherwise 2) and writes it back. It selects it on the spinner only when it
      * is below sizeList, else 0, and returns the position it selected.
      */
@@ -129,7 +129,7 @@ class AgendaFragment : Fragment(), AgendaView {
         get() {
             var optionSeleccionado = 0
             if (context != null) {
-                optionSeleccionado = when (numero) {
+                optionSeleccionado = when (opcion) {
                     0 -> PreferenceManager.getDefaultSharedPreferences(context).getInt("position", 0)
                     1 -> PreferenceManager.getDefaultSharedPreferences(context).getInt("position", 1)
                     2 -> PreferenceManager.getDefaultSharedPreferences(context).getInt("position", 2)
@@ -202,7 +202,7 @@ class AgendaFragment : Fragment(), AgendaView {
                 // reloaded, otherwise the no-internet panel stays.
                 if (ConnectionDetector(context).isConnected) {
                     val positionValue = requireView().findViewById<Spinner>(R.id.spinnerFilter).selectedItemPosition
-                    presenter.getDatesFromSpinner(positionValue, numero, 1)
+                    presenter.getDatesFromSpinner(positionValue, opcion, 1)
                 } else {
                     onInternetError()
                 }
@@ -214,9 +214,9 @@ class AgendaFragment : Fragment(), AgendaView {
     override fun onResume() {
         super.onResume()
         val positionValue = requireView().findViewById<Spinner>(R.id.spinnerFilter).selectedItemPosition
-        // Reloads on resume only when numero is 0.
-        if (numero == 0) {
-            presenter.getDatesFromSpinner(positionValue, numero, 0)
+        // Reloads on resume only when opcion is 0.
+        if (opcion == 0) {
+            presenter.getDatesFromSpinner(positionValue, opcion, 0)
         }
     }
 
@@ -244,17 +244,17 @@ class AgendaFragment : Fragment(), AgendaView {
                         override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
 
                             // The filter item is visible only on the spinner position that matches
-                            // numero (2 or more -> 2, 1 -> 1, otherwise 0). onCreateOptionsMenu
+                            // opcion (2 or more -> 2, 1 -> 1, otherwise 0). onCreateOptionsMenu
                             // applies the same rule, so keep both in step.
-                            if (numero >= 2) {
-                                item?.isVisible = position == 2
-                            } else if (numero == 1) {
-                                item?.isVisible = position == 1
+                            if (opcion >= 2) {
+                                itemFilter?.isVisible = position == 2
+                            } else if (opcion == 1) {
+                                itemFilter?.isVisible = position == 1
                             } else {
-                                item?.isVisible = position == 0
+                                itemFilter?.isVisible = position == 0
                             }
                             // The third argument is 1 here and on retry, and 0 in onResume.
-                            presenter.getDatesFromSpinner(position, numero, 1)
+                            presenter.getDatesFromSpinner(position, opcion, 1)
                             // Saves the choice under "position", which seleccionSpinner reads
                             // back.
                             PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("position", position).apply()
@@ -512,24 +512,24 @@ class AgendaFragment : Fragment(), AgendaView {
         })
 
         // The order values 10, 20 and 30 place the items as date filter, task filter, then help.
-        item2 = menu?.add(Menu.NONE, R.id.action_filter__tareas, 20, getString(R.string.main_menu_action_filter_Activities))
-        item2?.setIcon(R.drawable.clasificacion_tareas)
-        item2?.isVisible = true
-        item2?.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        itemFilterTareas = menu?.add(Menu.NONE, R.id.action_filter__tareas, 20, getString(R.string.main_menu_action_filter_Activities))
+        itemFilterTareas?.setIcon(R.drawable.clasificacion_tareas)
+        itemFilterTareas?.isVisible = true
+        itemFilterTareas?.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
 
-        item = menu?.add(Menu.NONE, R.id.action_filter_agenda, 10, getString(R.string.main_menu_action_filter))
-        item?.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
-        if (numero >= 2) {
+        itemFilter = menu?.add(Menu.NONE, R.id.action_filter_agenda, 10, getString(R.string.main_menu_action_filter))
+        itemFilter?.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
+        if (opcion >= 2) {
             // requireView needs the fragment view to exist when the menu is created.
-            item?.isVisible = requireView().findViewById<Spinner>(R.id.spinnerFilter).selectedItemPosition == 2
-        } else if (numero == 1) {
-            item?.isVisible = requireView().findViewById<Spinner>(R.id.spinnerFilter).selectedItemPosition == 1
+            itemFilter?.isVisible = requireView().findViewById<Spinner>(R.id.spinnerFilter).selectedItemPosition == 2
+        } else if (opcion == 1) {
+            itemFilter?.isVisible = requireView().findViewById<Spinner>(R.id.spinnerFilter).selectedItemPosition == 1
         } else {
-            item?.isVisible = requireView().findViewById<Spinner>(R.id.spinnerFilter).selectedItemPosition == 0
+            itemFilter?.isVisible = requireView().findViewById<Spinner>(R.id.spinnerFilter).selectedItemPosition == 0
 
         }
 
-        item?.setIcon(R.drawable.ic_filter_list_white)
+        itemFilter?.setIcon(R.drawable.ic_filter_list_white)
 
         itemInformation = menu?.add(Menu.NONE, R.id.action_tareas, 30, R.string.notas_tareas_menu_action_help)
         itemInformation?.setIcon(R.drawable.ic_help_white)
@@ -581,7 +581,7 @@ class AgendaFragment : Fragment(), AgendaView {
         builder.setTitle(getString(R.string.main_menu_action_filter_Activities))
         builder.setSingleChoiceItems(resources.getStringArray(R.array.tipoTareas), -1) { di, i ->
 
-                presenter.getDatesFromDialogTarea(numero,requireView().findViewById<Spinner>(R.id.spinnerFilter).selectedItemPosition, i) //este es el id de tipo seleccionado
+                presenter.getDatesFromDialogTarea(opcion,requireView().findViewById<Spinner>(R.id.spinnerFilter).selectedItemPosition, i) //este es el id de tipo seleccionado
 
                 di?.dismiss()
         }
@@ -601,10 +601,10 @@ class AgendaFragment : Fragment(), AgendaView {
 
 
     /**
-     * numero and sizeList drive the spinner defaults and the bounds check in seleccionSpinner.
+     * opcion and sizeList drive the spinner defaults and the bounds check in seleccionSpinner.
      */
     fun getOptionsFecha(caso: Int, sizeLista: Int) {
-        numero = caso
+        opcion = caso
         sizeList = sizeLista
     }
 

@@ -22,7 +22,7 @@ public interface AgendaView {
 
     void onSuccess();
 
-    void setSpinner(ArrayList<String> arrayList, int position, int mes);
+    void setSpinner(ArrayList<String> arrayList, int caso, int sizeLista);
 
     void setAgenda(List<AgendaEstudiante> agendaList);
 
