@@ -43,7 +43,7 @@ class AsistenciaFragment : Fragment(), AsistenciaView, SwipeRefreshLayout.OnRefr
     private var from: Int = 0
 
     lateinit var presenter: AsistenciaPresenter
-    private val REQUEST_CODE_COMPORTAMIENTO = 25
+    private val REQUEST_CODE_RANGO_FECHAS = 25
     private lateinit var v: View
     lateinit var fechaInicio: String
     lateinit var fechaFinal: String
@@ -256,7 +256,7 @@ class AsistenciaFragment : Fragment(), AsistenciaView, SwipeRefreshLayout.OnRefr
         inflater?.inflate(R.menu.main, menu)
         // Order 11 sets where the date-range action sits among the items inflated from the main
         // menu.
-        val item = menu?.add(0, R.id.action_asistencia_range, 11, getString(R.string.asistencia_menu_action_date_range))
+        val item = menu?.add(Menu.NONE, R.id.action_asistencia_range, 11, getString(R.string.asistencia_menu_action_date_range))
         item?.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
         item?.isVisible = true
         item?.setIcon(R.drawable.ic_date_range)
@@ -271,7 +271,7 @@ class AsistenciaFragment : Fragment(), AsistenciaView, SwipeRefreshLayout.OnRefr
                 val assistance = DialogCustomAssistance()
                 // Targeting this fragment routes the dialog's result back to onActivityResult with
                 // the same request code.
-                assistance.setTargetFragment(this, REQUEST_CODE_COMPORTAMIENTO)
+                assistance.setTargetFragment(this, REQUEST_CODE_RANGO_FECHAS)
                 fragmentManager?.let { assistance.show(it, "TAG PERSONALIZADO") }
             } else {
                 connection.showDialogNoConnection()
@@ -286,7 +286,7 @@ class AsistenciaFragment : Fragment(), AsistenciaView, SwipeRefreshLayout.OnRefr
         super.onActivityResult(requestCode, resultCode, data)
         // Only a confirmed result from the date dialog started below reaches the filter;
         // cancelling leaves the current list as it is.
-        if (requestCode == REQUEST_CODE_COMPORTAMIENTO && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == REQUEST_CODE_RANGO_FECHAS && resultCode == Activity.RESULT_OK && data != null) {
             // These keys are the ones the date dialog puts in its result; both values are kept so
             // later retries and refreshes reuse the chosen range.
             fechaInicio = data.getStringExtra("fechaInicial")

@@ -23,7 +23,6 @@ class AsistenciaPorcursoDialog : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val dialog = dialog
         // Set in onStart because the window exists by then. This widens the dialog to full screen
         // width instead of its default size.
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

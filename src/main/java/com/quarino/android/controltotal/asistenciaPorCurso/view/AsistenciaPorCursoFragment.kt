@@ -64,13 +64,13 @@ class AsistenciaPorCursoFragment : Fragment(), AsistenciaPorCursoView {
         menu?.clear()
 
         inflater?.inflate(R.menu.main, menu)
-        itemFilter = menu?.add(0, R.id.action_filter, 6, getString(R.string.main_menu_action_filter))
+        itemFilter = menu?.add(Menu.NONE, R.id.action_filter, 6, getString(R.string.main_menu_action_filter))
         itemFilter?.isVisible = true
         itemFilter?.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
         itemFilter?.setIcon(R.drawable.ic_filter_list_white)
         // The title is empty, so only the icon identifies this entry. Order 11 places it after the
         // filter entry, which has order 6.
-        item = menu?.add(0, R.id.action_today, 11, "")
+        item = menu?.add(Menu.NONE, R.id.action_today, 11, "")
         item?.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
         item?.setIcon(R.drawable.ic_today)
         item?.isVisible = true

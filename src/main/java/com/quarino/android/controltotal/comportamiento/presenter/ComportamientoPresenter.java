@@ -19,5 +19,5 @@ public interface ComportamientoPresenter {
     /**
      * from is 0 when the stored default range was used and 1 when the request came from a filter.
      */
-    void setComportamiento(List<ComportamientoEstudiante> list, String fechaInicial, Integer from);
+    void setComportamiento(List<ComportamientoEstudiante> list, String fechaFinal, Integer from);
 }

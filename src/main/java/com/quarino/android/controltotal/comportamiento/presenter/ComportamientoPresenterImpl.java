@@ -60,11 +60,11 @@ public class ComportamientoPresenterImpl implements ComportamientoPresenter {
     }
 
     @Override
-    public void setComportamiento(List<ComportamientoEstudiante> list, String fechaInicial, Integer from) {
+    public void setComportamiento(List<ComportamientoEstudiante> list, String fechaFinal, Integer from) {
         // The success state is set up before the list is handed over, so the view renders the data
         // in that state.
         comportamientoView.showMenuItems();
         comportamientoView.onSuccess();
-        comportamientoView.setComportamiento(list, fechaInicial, from);
+        comportamientoView.setComportamiento(list, fechaFinal, from);
     }
 }

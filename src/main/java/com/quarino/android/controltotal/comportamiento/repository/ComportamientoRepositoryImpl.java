@@ -32,8 +32,8 @@ public class ComportamientoRepositoryImpl implements ComportamientoRepository {
      * Incoming dates are day-first; they are re-sent month-first with a time part, which is always
      * 00:00:00 because the input has no time.
      */
-    private SimpleDateFormat dateToServer = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-    private SimpleDateFormat date = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.getDefault());
+    private SimpleDateFormat dateFromApp = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+    private SimpleDateFormat dateToServer = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.getDefault());
     private ComportamientoPresenter presenter;
     private Integer codigoPersona;
     private Integer codigoEmpresa;
@@ -160,11 +160,11 @@ public class ComportamientoRepositoryImpl implements ComportamientoRepository {
         String toServidor = "";
 
         try {
-            Date fi = dateToServer.parse(fechaInicial);
-            fromServidor = date.format(fi);
+            Date fi = dateFromApp.parse(fechaInicial);
+            fromServidor = dateToServer.format(fi);
 
-            Date ff = dateToServer.parse(fechaFinal);
-            toServidor = date.format(ff);
+            Date ff = dateFromApp.parse(fechaFinal);
+            toServidor = dateToServer.format(ff);
 
         } catch (ParseException e) {
             e.printStackTrace();

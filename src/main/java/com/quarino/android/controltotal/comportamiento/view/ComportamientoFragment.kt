@@ -381,9 +381,9 @@ class ComportamientoFragment : Fragment(), ComportamientoView, SwipeRefreshLayou
 
         if (id == R.id.action_comportamiento_periodos) {
 
-            val isConnected = ConnectionDetector(context)
+            val connection = ConnectionDetector(context)
 
-            if (isConnected.isConnected()) {
+            if (connection.isConnected()) {
                 val dp = DialogPeriodo()
 
                 // The target fragment and request code route the dialog's chosen period back to
@@ -393,7 +393,7 @@ class ComportamientoFragment : Fragment(), ComportamientoView, SwipeRefreshLayou
                 fragmentManager?.let { dp.show(it, "TAG PERSONALIZADO") }
             } else {
 
-                isConnected.showDialogNoConnection()
+                connection.showDialogNoConnection()
             }
 
             return true

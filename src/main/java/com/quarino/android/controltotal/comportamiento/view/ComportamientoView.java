@@ -5,8 +5,8 @@ import com.quarino.android.controltotal.models.pojo.ComportamientoEstudiante;
 import java.util.List;
 
 /**
- * Screen contract for the student behaviour list. setComportamiento passes the currency and the
- * solvency property along with the entries.
+ * Screen contract for the student behaviour list. setComportamiento passes the period's end date
+ * and the origin flag (0 stored range, 1 filter) along with the entries.
  */
 public interface ComportamientoView {
 
@@ -29,5 +29,5 @@ public interface ComportamientoView {
     void onEmptyData();
 
     void setComportamiento(List<ComportamientoEstudiante> list,
-                           String moneda, Integer propiedadSolvencia);
+                           String fechaFinal, Integer from);
 }
