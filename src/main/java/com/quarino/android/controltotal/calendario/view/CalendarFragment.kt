@@ -183,9 +183,8 @@ class CalendarFragment : Fragment(), CalendarView {
                 // With an empty list the range is 0..-1, so the loop body never runs and the
                 // calendar is left with no markers.
                 for (i in 0..events.size - 1) {
-                    // fechaInicio must hold a Long in epoch milliseconds; any other runtime type
-                    // throws ClassCastException here.
-                    val milisegundos = events[i].fechaInicio as Long
+                    // fechaInicio holds epoch milliseconds.
+                    val milisegundos = events[i].fechaInicio
                     // colorBase must be a string Color.parseColor accepts, such as "#RRGGBB" or
                     // "#AARRGGBB"; otherwise it throws IllegalArgumentException.
                     val colorEvento = Color.parseColor(events[i].colorBase)

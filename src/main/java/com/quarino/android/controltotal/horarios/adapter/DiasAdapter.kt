@@ -48,17 +48,17 @@ class DiasAdapter(val context: Context, val listColor: List<Int>)
     fun setDatos(listHorario: List<HorarioEstudiante>) {
         listDatos.clear()
         var section: Section? = null
-        var temp: String = ""
+        var diaActual: String = ""
         listHorario.forEach {
             // Sections form only on runs of consecutive entries with the same day name, so input
             // must be grouped by day; a day that appears again later gets a second section.
-            if (!getDia(it.numeroDia).contentEquals(temp)) {
+            if (!getDia(it.numeroDia).contentEquals(diaActual)) {
                 // The finished section is stored only when the day changes, before a new one
                 // starts.
                 if (section != null) listDatos.add(section!!)
                 section = Section()
-                temp = getDia(it.numeroDia)
-                section?.dia = temp
+                diaActual = getDia(it.numeroDia)
+                section?.dia = diaActual
             }
             if (section != null)
                 section?.cursos?.add(it)

@@ -32,8 +32,8 @@ class HorariosAdapter(
     override fun getItemCount() = listCursos.size
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        val estudiante = listCursos[position]
-        viewHolder.item(estudiante)
+        val horario = listCursos[position]
+        viewHolder.item(horario)
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -14,9 +14,8 @@ import kotlinx.android.synthetic.main.item_pasos_inscripcion.view.*
 class InscripcionAdapter(val context: Context, val listItem: List<ProcesoInscripcion>)
     : RecyclerView.Adapter<InscripcionAdapter.ViewHolder>()
 {
-    // The second argument is the view type, not a position. It is ignored because every row uses
-    // the same layout.
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): ViewHolder {
+    // The view type is ignored because every row uses the same layout.
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 
         // Passing parent with attachToRoot false keeps the row's layout params, and leaves the
         // RecyclerView to attach the row itself.

@@ -32,7 +32,7 @@ interface InscripcionInteractor {
     /**
      * persona may be null, and nothing here requires it.
      */
-    fun createInscripcion(codigoEstructura: Int,clase: InscripcionEstudiante,codigoPeriodo: Int,codigoPago: Int,persona: Persona?)
+    fun createInscripcion(codigoEstructura: Int,datosInscripcion: InscripcionEstudiante,codigoPeriodo: Int,codigoPago: Int,persona: Persona?)
 
     fun getPersonaFacturar(codigoPersona: Int)
 

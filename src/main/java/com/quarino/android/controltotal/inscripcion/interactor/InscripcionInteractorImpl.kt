@@ -62,8 +62,8 @@ class InscripcionInteractorImpl(val presenter: InscripcionPresenter, context: Co
     }
 
     // A null persona is passed through as is.
-    override fun createInscripcion(codigoEstructura: Int, clase: InscripcionEstudiante, codigoPeriodo: Int, codigoPago: Int, persona: Persona?) {
-        repository.createInscripcion(codigoEstructura,clase,codigoPeriodo,codigoPago, persona)
+    override fun createInscripcion(codigoEstructura: Int, datosInscripcion: InscripcionEstudiante, codigoPeriodo: Int, codigoPago: Int, persona: Persona?) {
+        repository.createInscripcion(codigoEstructura,datosInscripcion,codigoPeriodo,codigoPago, persona)
     }
 
     override fun getPersonaFacturar(codigoPersona: Int) {

@@ -86,7 +86,7 @@ interface InscripcionPresenter {
     /**
      * persona is nullable; callers may create an enrolment without one.
      */
-    fun createInscripcion(codigoEstructura: Int,clase: InscripcionEstudiante,codigoPeriodo: Int,codigoPago: Int,persona: Persona?)
+    fun createInscripcion(codigoEstructura: Int,datosInscripcion: InscripcionEstudiante,codigoPeriodo: Int,codigoPago: Int,persona: Persona?)
 
     fun getPersonaFacturar(codigoPersona: Int)
 

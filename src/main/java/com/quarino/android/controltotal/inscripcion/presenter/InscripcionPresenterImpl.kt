@@ -77,8 +77,8 @@ class InscripcionPresenterImpl(val view: InscripcionView, context: Context) : In
     }
 
     // persona is forwarded unchanged, including when it is null.
-    override fun createInscripcion(codigoEstructura: Int, clase: InscripcionEstudiante, codigoPeriodo: Int, codigoPago: Int, persona: Persona?) {
-        interactor.createInscripcion(codigoEstructura,clase,codigoPeriodo,codigoPago,persona)
+    override fun createInscripcion(codigoEstructura: Int, datosInscripcion: InscripcionEstudiante, codigoPeriodo: Int, codigoPago: Int, persona: Persona?) {
+        interactor.createInscripcion(codigoEstructura,datosInscripcion,codigoPeriodo,codigoPago,persona)
     }
 
     override fun setProcesoInscripcion(listProcesos: List<ProcesoInscripcion>) {

@@ -19,6 +19,6 @@ interface InscripcionRepository {
     fun getTipoSangre()
     fun getPersonaFacturar(codigoPersona: Int)
     fun getCategoriaPago(codigoEstructura: Int)
-    fun createInscripcion(codigoEstructura: Int, clase: InscripcionEstudiante, codigoPeriodo: Int, codigoPago: Int, persona:Persona?)
+    fun createInscripcion(codigoEstructura: Int, datosInscripcion: InscripcionEstudiante, codigoPeriodo: Int, codigoPago: Int, persona:Persona?)
     fun getProcesoInscripcion(codigoPeriodo: Int, codigoAlumnoPeriodo: Int)
 }

@@ -327,10 +327,10 @@ class InscripcionRepositoryImpl(val presenter: InscripcionPresenter,
                 override fun onResponse(call: Call<List<CorporacionEstudiante>>, response: Response<List<CorporacionEstudiante>>) {
                     if (response.isSuccessful) {
                         response.body()?.apply {
-                            // Only the first element is passed on, cast to CorporacionEstudiante.
+                            // Only the first element is passed on.
                             // With none there are no professions either, and the chain goes on.
                             if (isNotEmpty()) {
-                                presenter.setCodigoCorporacion(get(0) as CorporacionEstudiante)
+                                presenter.setCodigoCorporacion(get(0))
                             }
                             else {
                                 presenter.setProfesion(ArrayList())
@@ -410,10 +410,10 @@ class InscripcionRepositoryImpl(val presenter: InscripcionPresenter,
      * The enrollment object is sent as a JSON string parameter, not as a request body. The company
      * code, user and codeEncargado come from the session.
      */
-    override fun createInscripcion(codigoEstructura: Int, clase: InscripcionEstudiante, codigoPeriodo: Int, codigoPago: Int, persona: Persona?) {
+    override fun createInscripcion(codigoEstructura: Int, datosInscripcion: InscripcionEstudiante, codigoPeriodo: Int, codigoPago: Int, persona: Persona?) {
         // A new Gson instance with default settings is used, so null fields are left out of the
         // JSON.
-        val json = Gson().toJson(clase)
+        val json = Gson().toJson(datosInscripcion)
         RestClient.getInstance(context)
             .webServices.createReinscripcionPersonaPago(API_KEY, session.codeUser,
                 session.codeEncargado, codigoEstructura, session.companycode, json, codigoPeriodo, codigoPago).enqueue(object :

@@ -120,8 +120,7 @@ class RegistrarProblema : AppCompatActivity() {
                     val bos = ByteArrayOutputStream()
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos)
                     val b = bos.toByteArray()
-                    val pic = Base64.encodeToString(b, Base64.DEFAULT)
-                    return pic
+                    return Base64.encodeToString(b, Base64.DEFAULT)
                 }
             }
             return ""
@@ -154,8 +153,7 @@ class RegistrarProblema : AppCompatActivity() {
         }else{
             RealmManager.open()
 
-            val usuarioShared: UserSessionSharedPreferences
-            usuarioShared = UserSessionSharedPreferences(applicationContext)
+            val usuarioShared = UserSessionSharedPreferences(applicationContext)
             val cal = Calendar.getInstance(); val date = cal.time
             // A role equal to this stored value reports under codeEncargado; every other role
             // reports under codeUser.
