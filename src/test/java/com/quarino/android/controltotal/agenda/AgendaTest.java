@@ -46,8 +46,8 @@ import java.time.format.DateTimeFormatter;
 import java.util.List;
 
 /**
- * J18 (the agenda list, its search and date filter) and J19 (an entry's detail: seen marks,
- * the guardian's observation, the HTML description) on the stand-in, from MainActivity's drawer.
+ * The agenda list (its search and date filter) and an entry's detail (seen marks, the
+ * guardian's observation, the HTML description) on the stand-in, from MainActivity's drawer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AgendaTest {

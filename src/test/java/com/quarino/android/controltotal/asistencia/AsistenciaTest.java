@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** J14: la asistencia diaria desde el menú lateral, el filtro por rango de fechas y el detalle. */
+/** La asistencia diaria desde el menú lateral, el filtro por rango de fechas y el detalle. */
 @RunWith(RobolectricTestRunner.class)
 public class AsistenciaTest {
 

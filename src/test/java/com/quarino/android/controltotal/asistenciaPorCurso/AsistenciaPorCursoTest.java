@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-/** J15: la asistencia por curso marcada en el calendario, la de un día, su filtro por tipo y el detalle. */
+/** La asistencia por curso marcada en el calendario, la de un día, su filtro por tipo y el detalle. */
 @RunWith(RobolectricTestRunner.class)
 public class AsistenciaPorCursoTest {
 

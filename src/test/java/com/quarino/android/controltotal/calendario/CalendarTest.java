@@ -27,7 +27,7 @@ import java.util.List;
 
 import me.toptas.fancyshowcase.FancyShowCaseView;
 
-/** J17: los eventos del mes en sus colores, los de un día y el tutorial que se muestra una vez. */
+/** Los eventos del mes en sus colores, los de un día y el tutorial que se muestra una vez. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J16: méritos y deméritos del periodo, su detalle y la notificación que abre uno. */
+/** Méritos y deméritos del periodo, su detalle y la notificación que abre uno. */
 @RunWith(RobolectricTestRunner.class)
 public class ComportamientoTest {
 

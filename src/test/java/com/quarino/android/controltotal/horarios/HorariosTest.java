@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J20: el horario de la semana, un día por tarjeta con sus clases y horas (las de la tarde en 24 horas). */
+/** El horario de la semana, un día por tarjeta con sus clases y horas (las de la tarde en 24 horas). */
 @RunWith(RobolectricTestRunner.class)
 public class HorariosTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J24: re-enrolment of José (guardian's first child, not yet enrolled for 2027) from the drawer,
+ * Re-enrolment of José (guardian's first child, not yet enrolled for 2027) from the drawer,
  * on the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

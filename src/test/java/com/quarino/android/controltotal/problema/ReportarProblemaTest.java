@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J27: sacudir el teléfono en el perfil, elegir la pantalla y enviar el reporte al servicio. */
+/** Sacudir el teléfono en el perfil, elegir la pantalla y enviar el reporte al servicio. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportarProblemaTest {
 
