@@ -353,7 +353,7 @@ class BoletaFragment : Fragment(), BoletaView {
     /**
      * The permission id is passed through unchanged to the Realm-backed DAO.
      */
-    private fun getPermissionById(integer: Int?): Permisos {
-        return RealmManager.controlTotalDao().getPermissionById(integer)
+    private fun getPermissionById(idPermiso: Int?): Permisos {
+        return RealmManager.controlTotalDao().getPermissionById(idPermiso)
     }
 }

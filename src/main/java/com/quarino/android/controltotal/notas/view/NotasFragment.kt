@@ -37,6 +37,7 @@ import com.quarino.android.controltotal.notas.presenter.NotasPresenterImpl
 import com.quarino.android.controltotal.ui.adapters.NotasAdapter
 import com.quarino.android.controltotal.ui.dialogs.DialogPeriodo
 import com.quarino.android.controltotal.utils.ConnectionDetector
+import com.quarino.android.controltotal.utils.WSConstants
 
 import java.util.Locale
 
@@ -80,11 +81,11 @@ class NotasFragment : Fragment(), NotasView, SwipeRefreshLayout.OnRefreshListene
         setClickTextInternet()
 
         // The showcase is shown once after a fresh install
-        if (!Once.beenDone(0, "FreshInstallDialog")) {
+        if (!Once.beenDone(Once.THIS_APP_INSTALL, WSConstants.SHOW_FRESH_INSTALL_DIALOG)) {
             // This marks the showcase as pending. showCaseView also treats a missing key as
             // pending through its default of true.
             PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("NotasFancyShowCaseViewState", true).apply()
-            Once.markDone("FreshInstallDialog")
+            Once.markDone(WSConstants.SHOW_FRESH_INSTALL_DIALOG)
         }
 
         view.findViewById<Button>(R.id.btnRetryNoInternet).setOnClickListener {
@@ -301,9 +302,9 @@ class NotasFragment : Fragment(), NotasView, SwipeRefreshLayout.OnRefreshListene
         }
     }
 
-    override fun setNotas(list: MutableList<NotaFinalEstudiante>, grade: Int?, periodname: String, from: Int?) {
-        // grade and from are forced non-null, so the presenter must never pass null for them.
-        mostrarNotas(list, grade!!, periodname, from!!)
+    override fun setNotas(list: MutableList<NotaFinalEstudiante>, codigoPeriodo: Int?, nombrePeriodo: String, from: Int?) {
+        // codigoPeriodo and from are forced non-null, so the presenter must never pass null for them.
+        mostrarNotas(list, codigoPeriodo!!, nombrePeriodo, from!!)
     }
 
     fun mostrarNotas(notas: MutableList<NotaFinalEstudiante>, periodo: Int, nombrePeriodo: String, from: Int) {

@@ -60,8 +60,8 @@ public class TareasPorUnidadCursoAdapter extends SectioningAdapter implements Ta
 		tareaUpdateListener.updateFromAdapter();
 	}
 
-	public void setUploadListener(TareaUpdateListener transportadoraPorEstudianteListener){
-		this.tareaUpdateListener = transportadoraPorEstudianteListener;
+	public void setUploadListener(TareaUpdateListener tareaUpdateListener){
+		this.tareaUpdateListener = tareaUpdateListener;
 	}
 
 	public List<TareasPorUnidadCurso> getTareasPorUnidadCursoList() {
@@ -173,7 +173,7 @@ public class TareasPorUnidadCursoAdapter extends SectioningAdapter implements Ta
 		String punteo = tareasPorUnidadCurso.getNotaObtenida().toString();
 		// When estadoPropiedad is 0, the grade is cut to a whole number, so 8.7 shows as "8".
 		if (estadoPropiedad == 0) {
-			punteo = String.valueOf(Integer.valueOf(tareasPorUnidadCurso.getNotaObtenida().intValue()));
+			punteo = String.valueOf(tareasPorUnidadCurso.getNotaObtenida().intValue());
 		}
 		// With a positive pending balance and the balance property on, the grade is never shown. A
 		// message appears instead, and a negative grade gets the not-entered text.

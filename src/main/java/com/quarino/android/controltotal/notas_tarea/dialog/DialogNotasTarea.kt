@@ -93,9 +93,9 @@ class DialogNotasTarea : AppCompatActivity() {
             val gson = Gson()
             // If "tareaDetalle" is absent, fromJson gets null and returns null. tarea then stays
             // uninitialised and every field keeps its default.
-            val curso: TareasPorUnidadCurso? = gson.fromJson(mBundle.getString("tareaDetalle"), TareasPorUnidadCurso::class.java)
-            if (curso != null) {
-                tarea = curso
+            val tareaDetalle: TareasPorUnidadCurso? = gson.fromJson(mBundle.getString("tareaDetalle"), TareasPorUnidadCurso::class.java)
+            if (tareaDetalle != null) {
+                tarea = tareaDetalle
                 codigoTarea = tarea.codigoTarea
                 codigoNota = tarea.codigoNota
                 nombreCurso = tarea.nombreCurso
@@ -131,10 +131,10 @@ class DialogNotasTarea : AppCompatActivity() {
         // With estadoPropiedad at 0 both numbers are truncated toward zero, so a valor of 8.75
         // shows as "8".
         if (estadoPropiedad == 0) {
-            valorTarea = Integer.toString(valor.toInt())
+            valorTarea = valor.toInt().toString()
             valorNota = (notaObtenida?.toInt()).toString()
         } else {
-            valorTarea = java.lang.Double.toString(valor)
+            valorTarea = valor.toString()
             valorNota = notaObtenida.toString()
         }
         edtLink = findViewById(R.id.edtLink)
@@ -193,13 +193,13 @@ class DialogNotasTarea : AppCompatActivity() {
             findViewById<TextView>(R.id.textView14).visibility = View.GONE
             findViewById<FloatingActionButton>(R.id.btnHtmlTarea).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    val ft: DialogFragment = DialogHtmlVisor()
-                    val resultado = Bundle()
-                    resultado.putString("tituloNotificacion", nombreActividad)
-                    resultado.putString("descripcionHtml", descripcionHtml)
-                    ft.setArguments(resultado)
-                    ft.setCancelable(false)
-                    ft.show(getSupportFragmentManager(), "dialogoAgenda")
+                    val dialogHtml: DialogFragment = DialogHtmlVisor()
+                    val args = Bundle()
+                    args.putString("tituloNotificacion", nombreActividad)
+                    args.putString("descripcionHtml", descripcionHtml)
+                    dialogHtml.setArguments(args)
+                    dialogHtml.setCancelable(false)
+                    dialogHtml.show(getSupportFragmentManager(), "dialogoAgenda")
                 }
             })
             lblUrlReferencia.visibility = View.GONE
@@ -271,18 +271,18 @@ class DialogNotasTarea : AppCompatActivity() {
                             if (datosPropiedad != null) {
                                 if (datosPropiedad.propiedad == 0) {
                                     val fecha = SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault())
-                                    var tiempoActual = Date()
+                                    var tiempoLimite = Date()
                                     try {
-                                        // If fechaLimite does not parse, tiempoActual stays at the
+                                        // If fechaLimite does not parse, tiempoLimite stays at the
                                         // Date built just above, which is no later than
                                         // fechaActual, so the upload is normally refused as past
                                         // the deadline.
-                                        tiempoActual = fecha.parse(fechaLimite)
+                                        tiempoLimite = fecha.parse(fechaLimite)
                                     } catch (e: ParseException) {
                                         e.printStackTrace()
                                     }
                                     val fechaActual = System.currentTimeMillis()
-                                    if (fechaActual > tiempoActual.time) Toast.makeText(applicationContext, getString(R.string.notas_tarea_dialog_error_fuera_fecha_limite), Toast.LENGTH_LONG).show() else updateTarea()
+                                    if (fechaActual > tiempoLimite.time) Toast.makeText(applicationContext, getString(R.string.notas_tarea_dialog_error_fuera_fecha_limite), Toast.LENGTH_LONG).show() else updateTarea()
                                 }
                                 if (datosPropiedad.propiedad == 1) updateTarea()
                             }
@@ -332,16 +332,16 @@ class DialogNotasTarea : AppCompatActivity() {
                 edtLink.isEnabled = false
             }
             val fecha = SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault())
-            var tiempoActual = Date()
+            var tiempoLimite = Date()
             try {
                 // Same fallback as the upload check: an unparseable fechaLimite normally counts as
                 // already passed.
-                tiempoActual = fecha.parse(fechaLimite)
+                tiempoLimite = fecha.parse(fechaLimite)
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
             val fechaActual = System.currentTimeMillis()
-            if (fechaActual > tiempoActual.time) {
+            if (fechaActual > tiempoLimite.time) {
                 btnPaste.isEnabled = false
                 fabUpload.hide()
                 edtLink.inputType = InputType.TYPE_NULL

@@ -16,7 +16,7 @@ public interface NotasTareaPresenter {
     void getPropiedadMostrarSolvencia();
     void getSaldosEstudiantePropiedad();
 
-    void getTareasPorUnidadCurso(Integer codigoUnidad, Integer codigoCurso);
+    void getTareasPorUnidadCurso(Integer codigoCurso, Integer codigoUnidad);
 
     void onInternetError();
     void onFailure();

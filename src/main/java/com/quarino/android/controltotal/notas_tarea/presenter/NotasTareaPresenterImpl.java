@@ -59,9 +59,9 @@ public class NotasTareaPresenterImpl implements NotasTareaPresenter {
     }
 
     @Override
-    public void getTareasPorUnidadCurso(Integer codigoUnidad, Integer codigoCurso) {
+    public void getTareasPorUnidadCurso(Integer codigoCurso, Integer codigoUnidad) {
         notasTareaView.showProgress();
-        interactor.getTareasPorUnidadCurso(codigoUnidad, codigoCurso);
+        interactor.getTareasPorUnidadCurso(codigoCurso, codigoUnidad);
     }
 
     @Override

@@ -9,5 +9,5 @@ public interface NotasTareaRepository {
     void getPropiedadMostrarSolvencia();
     void getSaldosEstudiantePropiedad();
 
-    void getTareasPorUnidadCurso(Integer codigoUnidad, Integer codigoCurso);
+    void getTareasPorUnidadCurso(Integer codigoCurso, Integer codigoUnidad);
 }

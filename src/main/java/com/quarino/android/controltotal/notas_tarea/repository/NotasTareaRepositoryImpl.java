@@ -53,8 +53,8 @@ public class NotasTareaRepositoryImpl implements NotasTareaRepository {
     }
 
     @Override
-    public void getTareasPorUnidadCurso(Integer codigoUnidad, Integer codigoCurso) {
-        getTareasPorUnidadCursoListar(codigoUnidad, codigoCurso);
+    public void getTareasPorUnidadCurso(Integer codigoCurso, Integer codigoUnidad) {
+        getTareasPorUnidadCursoListar(codigoCurso, codigoUnidad);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class NotasTareaRepositoryImpl implements NotasTareaRepository {
                         // The starting value 0 is always replaced, because the list is known to be
                         // non-empty here.
                         Integer anioActual = calendar.get(Calendar.YEAR), codigoPeriodo = 0;
-                        boolean action = false;
+                        boolean existePeriodo = false;
 
                         // Prefer the period named after the current year, otherwise fall back to the first one
                         for (int i = 0; i < periodoEstudianteList.size(); i++) {
@@ -250,12 +250,12 @@ public class NotasTareaRepositoryImpl implements NotasTareaRepository {
                             // current year with no padding or suffix.
                             if (periodoEstudianteList.get(i).getNombrePeriodo().equals(String.valueOf(anioActual))) {
                                 codigoPeriodo = periodoEstudianteList.get(i).getCodigoPeriodo();
-                                action = true;
+                                existePeriodo = true;
                                 break;
                             }
                         }
 
-                        if (!action) {
+                        if (!existePeriodo) {
                             // If no period is named after the current year, element 0 is used. For
                             // example, periods named A and B with no match give A's code.
                             codigoPeriodo = periodoEstudianteList.get(0).getCodigoPeriodo();
@@ -349,10 +349,10 @@ public class NotasTareaRepositoryImpl implements NotasTareaRepository {
      * Unlike the spinner lists, a missing or empty task list is reported through onEmptyData, so
      * the view always gets a result state.
      */
-    private void getTareasPorUnidadCursoListar(Integer codigoUnidad, Integer codigoCurso) {
+    private void getTareasPorUnidadCursoListar(Integer codigoCurso, Integer codigoUnidad) {
         Call<List<TareasPorUnidadCurso>> call = RestClient.getInstance(context).getWebServices()
                 .getTareasPorUnidadCurso("YOUR_API_KEY", codigoPersona,
-                        codigoUnidad, codigoCurso);
+                        codigoCurso, codigoUnidad);
 
         call.enqueue(new Callback<List<TareasPorUnidadCurso>>() {
             @Override

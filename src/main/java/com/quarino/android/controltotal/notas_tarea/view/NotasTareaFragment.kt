@@ -65,10 +65,10 @@ class NotasTareaFragment : Fragment(), NotasTareaView, SwipeRefreshLayout.OnRefr
     private var isOpen = true
 
     private var estadoPropiedad = 0
-    private var propiedadSolvenciaDecimal = 0
+    private var propiedadMostrarSolvencia = 0
     private var codigoCurso = 0
     private var codigoUnidad = 0
-    private var saldoVencido: Double = 0.toDouble()
+    private var saldoVencido: Double = 0.0
 
     @SuppressLint("ResourceType")
     override fun onCreateView(
@@ -361,12 +361,12 @@ class NotasTareaFragment : Fragment(), NotasTareaView, SwipeRefreshLayout.OnRefr
     }
 
     /**
-     * The value is stored in propiedadSolvenciaDecimal, not in the field estadoPropiedad. A null
+     * The value is stored in propiedadMostrarSolvencia, not in the field estadoPropiedad. A null
      * keeps the previous value (0 at first), but the balance is still requested.
      */
-    override fun setPropiedadMostrarSolvencia(estadoPropiedad: Int?) {
-        if (estadoPropiedad != null) {
-            this.propiedadSolvenciaDecimal = estadoPropiedad
+    override fun setPropiedadMostrarSolvencia(propiedad: Int?) {
+        if (propiedad != null) {
+            this.propiedadMostrarSolvencia = propiedad
         }
 
         presenter.getSaldosEstudiantePropiedad()
@@ -397,7 +397,7 @@ class NotasTareaFragment : Fragment(), NotasTareaView, SwipeRefreshLayout.OnRefr
     }
 
     /**
-     * A new adapter is built on every call. It captures estadoPropiedad, propiedadSolvenciaDecimal
+     * A new adapter is built on every call. It captures estadoPropiedad, propiedadMostrarSolvencia
      * and saldoVencido at construction, so those must be set before the list arrives.
      */
     override fun setTareasPorUnidadCurso(tareasPorUnidadCursoList: List<TareasPorUnidadCurso>?) {
@@ -406,7 +406,7 @@ class NotasTareaFragment : Fragment(), NotasTareaView, SwipeRefreshLayout.OnRefr
                 // If the spinner or its selection is null, the adapter receives the text "null".
                 val spinnerUnidades: Spinner? = requireView().findViewById<Spinner>(R.id.spinnerUnidades)
                 val adapter = TareasPorUnidadCursoAdapter(
-                    context,this, spinnerUnidades?.selectedItem.toString(), estadoPropiedad, propiedadSolvenciaDecimal, saldoVencido
+                    context,this, spinnerUnidades?.selectedItem.toString(), estadoPropiedad, propiedadMostrarSolvencia, saldoVencido
                 )
                 adapter.setUploadListener(this)
                 requireView().findViewById<RecyclerView>(R.id.recyclerTareas).layoutManager = StickyHeaderLayoutManager()
@@ -416,7 +416,7 @@ class NotasTareaFragment : Fragment(), NotasTareaView, SwipeRefreshLayout.OnRefr
 
                 // The balance warning appears only when the solvency property is positive and
                 // there is an overdue balance, for example 1 and 25.50.
-                if (propiedadSolvenciaDecimal > 0 && saldoVencido > 0) {
+                if (propiedadMostrarSolvencia > 0 && saldoVencido > 0) {
                      Toast.makeText(context, R.string.notas_tarea_message_saldo, Toast.LENGTH_LONG).show()
                 }
             } else {
@@ -464,14 +464,14 @@ class NotasTareaFragment : Fragment(), NotasTareaView, SwipeRefreshLayout.OnRefr
         // Names are added in list order, so a spinner position maps straight back to the same
         // index in cursosEstudianteList.
         val cursosList = ArrayList<String>()
-        for (estudiante in cursosEstudianteList) {
-            cursosList.add(estudiante.nombreCurso)
+        for (curso in cursosEstudianteList) {
+            cursosList.add(curso.nombreCurso)
         }
 
         val contenedor = requireView().findViewById<RelativeLayout>(R.id.layoutCardview)
         // The filter card is forced visible when the lists arrive, even when the list is empty.
-        val visible = contenedor?.visibility == View.GONE
-        if (visible) {
+        val oculto = contenedor?.visibility == View.GONE
+        if (oculto) {
             contenedor?.visibility = View.VISIBLE
         }
 
@@ -506,13 +506,13 @@ class NotasTareaFragment : Fragment(), NotasTareaView, SwipeRefreshLayout.OnRefr
 
     override fun setSpinnerUnidadesList(unidadesEstudianteList: List<UnidadesEstudiante>) {
         val unidadesList = ArrayList<String>()
-        for (estudiante in unidadesEstudianteList) {
-            unidadesList.add(estudiante.nombrePeriodo)
+        for (unidad in unidadesEstudianteList) {
+            unidadesList.add(unidad.nombrePeriodo)
         }
 
         val contenedor = requireView().findViewById<RelativeLayout>(R.id.layoutCardview)
-        val visible = contenedor?.visibility == View.GONE
-        if (visible) {
+        val oculto = contenedor?.visibility == View.GONE
+        if (oculto) {
             contenedor?.visibility = View.VISIBLE
         }
 
@@ -569,7 +569,7 @@ class NotasTareaFragment : Fragment(), NotasTareaView, SwipeRefreshLayout.OnRefr
         menu?.clear()
         inflater?.inflate(R.menu.main, menu)
         // The help item is added in code with order 11 and handled in onOptionsItemSelected.
-        val item = menu?.add(0, R.id.action_tareas, 11, getString(R.string.notas_tareas_menu_action_help))
+        val item = menu?.add(Menu.NONE, R.id.action_tareas, 11, getString(R.string.notas_tareas_menu_action_help))
         item?.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
         item?.isVisible = true
         item?.setIcon(R.drawable.ic_help_white)

@@ -12,7 +12,7 @@ interface ResumenTareasInteractor {
 
     fun getTareasCursoUnidad(codigoUnidad: Int, codigoCurso: Int)
 
-    fun setImage(map: Bitmap)
+    fun setImage(bitmap: Bitmap)
 
     fun getPermissionById(permiso: Int): Boolean?
 }

@@ -25,8 +25,8 @@ class ResumenTareasInteractorImpl(context: Context, presenter: ResumenTareasPres
         repository.getTareasCursoUnidad(codigoUnidad, codigoCurso)
     }
 
-    override fun setImage(map: Bitmap) {
-        repository.setImage(map)
+    override fun setImage(bitmap: Bitmap) {
+        repository.setImage(bitmap)
     }
 
     override fun getPermissionById(permiso: Int): Boolean? {

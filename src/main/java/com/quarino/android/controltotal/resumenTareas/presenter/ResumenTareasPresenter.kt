@@ -30,7 +30,7 @@ interface ResumenTareasPresenter {
 
     fun setCursos(tareasCurso: List<TareasPorUnidadCurso>)
 
-    fun setImage(map: Bitmap)
+    fun setImage(bitmap: Bitmap)
 
     fun getPermissionById(permiso: Int): Boolean?
 

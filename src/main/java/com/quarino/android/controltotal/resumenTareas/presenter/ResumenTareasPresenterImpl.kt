@@ -65,8 +65,8 @@ class ResumenTareasPresenterImpl(context: Context, val resumenView: ResumenTarea
     /**
      * The repository saves the bitmap to MediaStore and starts an ACTION_SEND activity with it.
      */
-    override fun setImage(map: Bitmap) {
-        interactor.setImage(map)
+    override fun setImage(bitmap: Bitmap) {
+        interactor.setImage(bitmap)
     }
 
     override fun showProgress() {

@@ -11,7 +11,7 @@ interface ResumenTareasRepository {
 
     fun getTareasCursoUnidad(codigoUnidad: Int, codigoCurso: Int)
 
-    fun setImage(map: Bitmap)
+    fun setImage(bitmap: Bitmap)
 
     fun getPermissionById(permiso: Int): Boolean?
 }

@@ -177,12 +177,12 @@ class ResumenTareasRepositoryImpl(val context: Context, val presenter: ResumenTa
                 })
     }
 
-    override fun setImage(map: Bitmap) {
+    override fun setImage(bitmap: Bitmap) {
 
         val bytes: ByteArrayOutputStream = ByteArrayOutputStream()
-        map.compress(Bitmap.CompressFormat.JPEG,100, bytes)
+        bitmap.compress(Bitmap.CompressFormat.JPEG,100, bytes)
         // insertImage gives null when the image could not be stored; nothing is shared then.
-        val path: Uri = Uri.parse(MediaStore.Images.Media.insertImage(context.contentResolver, map, "Title", null) ?: return)
+        val path: Uri = Uri.parse(MediaStore.Images.Media.insertImage(context.contentResolver, bitmap, "Title", null) ?: return)
         val intent: Intent = Intent()
         intent.action = Intent.ACTION_SEND
         intent.putExtra(Intent.EXTRA_STREAM, path)
@@ -263,10 +263,10 @@ class ResumenTareasRepositoryImpl(val context: Context, val presenter: ResumenTa
                 .enqueue(object : Callback<List<TareasPorUnidadCurso>> {
                     override fun onResponse(call: Call<List<TareasPorUnidadCurso>>, response: Response<List<TareasPorUnidadCurso>>) {
                         if (response.isSuccessful) {
-                            val cursos = response.body()
-                            if (cursos != null){
-                                if (cursos.isNotEmpty()){
-                                    presenter.setCursos(cursos)
+                            val tareas = response.body()
+                            if (tareas != null){
+                                if (tareas.isNotEmpty()){
+                                    presenter.setCursos(tareas)
                                 }
                             }
                         }else{

@@ -184,7 +184,7 @@ class ResumenTareas : Fragment(), ResumenTareasView {
         // The name depends only on the course, so saving the same course again overwrites the
         // earlier image; FileOutputStream truncates an existing file. Example:
         // "Actividades_bimestre_Matematicas.jpg".
-        val outputImage = "Actividades_bimestre_".plus(nombreCurso).plus(".jpg")
+        val outputImage = "Actividades_bimestre_$nombreCurso.jpg"
         val file = File(path.toString() + File.separator + outputImage)
         var fOut : FileOutputStream? = null
 
@@ -201,12 +201,7 @@ class ResumenTareas : Fragment(), ResumenTareasView {
         } finally {
             try {
                 // fOut is still null when createNewFile or the stream constructor threw.
-                fOut.let {
-                    if(it != null){
-                        it.close()
-                    }
-
-                }
+                fOut?.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -235,7 +230,7 @@ class ResumenTareas : Fragment(), ResumenTareasView {
             val paint = Paint()
             var iHeight = 0
             var bmp: Bitmap
-            val us = view.adapter
+            val adapter = view.adapter
             val maxMemory = (Runtime.getRuntime().maxMemory() / 1024).toInt()
             // LruCache counts each entry as 1 unless sizeOf is overridden, so this caps the number
             // of items. With a 256 MB heap: 262144 / 8 = 32768 entries.
@@ -244,8 +239,8 @@ class ResumenTareas : Fragment(), ResumenTareasView {
             size?.let {
 
                 for (i in 0 until size) {
-                    val holder = us?.createViewHolder(view, us.getItemViewType(i))
-                    us?.onBindViewHolder(holder!!, i)
+                    val holder = adapter?.createViewHolder(view, adapter.getItemViewType(i))
+                    adapter?.onBindViewHolder(holder!!, i)
                     // The width is fixed to the RecyclerView and the height is unspecified, so
                     // each item takes its full natural height.
                     holder?.itemView?.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
@@ -291,7 +286,7 @@ class ResumenTareas : Fragment(), ResumenTareasView {
     private fun isWriteStorageAllowed(): Boolean {
         //Getting the permission status
         //If permission is granted returns true
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // With no context, result is null and the check returns false.
             val result = context?.let { ContextCompat.checkSelfPermission(it, Manifest.permission.WRITE_EXTERNAL_STORAGE) }
             if (result == PackageManager.PERMISSION_GRANTED)
@@ -306,8 +301,7 @@ class ResumenTareas : Fragment(), ResumenTareasView {
         //If the user has denied the permission previously your code will come to this block
         //Here you can explain why you need this permission
         if(shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            val safeContext = context?.let { it }
-            val builder = safeContext?.let { AlertDialog.Builder(it) }
+            val builder = context?.let { AlertDialog.Builder(it) }
             val inflater  = layoutInflater
             val dialogView  =  inflater.inflate(R.layout.dialog_permisos_storage, null)
             builder?.setView(dialogView)
@@ -405,8 +399,8 @@ class ResumenTareas : Fragment(), ResumenTareasView {
                 context?.let { ctx ->
                     var items = ArrayList<String>()
                     var idx = 0
-                    val result = unidadesEstudiante.size
-                    while (idx < result) {
+                    val total = unidadesEstudiante.size
+                    while (idx < total) {
                         items.add(unidadesEstudiante[idx].nombrePeriodo)
                         idx++
                     }
@@ -438,8 +432,8 @@ class ResumenTareas : Fragment(), ResumenTareasView {
                 context?.let { ctx ->
                     var items = ArrayList<String>()
                     var idx = 0
-                    val result = cursosEstudianteList.size
-                    while (idx < result) {
+                    val total = cursosEstudianteList.size
+                    while (idx < total) {
                         items.add(cursosEstudianteList[idx].nombreCurso)
                         idx++
                     }

@@ -46,7 +46,7 @@ import java.io.IOException
 class TemariosFragment : Fragment(), TemarioView{
     lateinit var presenter: TemarioPresenter
     lateinit var nombreUnidad: String
-    var codigoCurso: Int = 0
+    var codigoUnidad: Int = 0
     private val PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 21
 
     // Check if the app’s permission to write to external storage has been granted
@@ -59,12 +59,12 @@ class TemariosFragment : Fragment(), TemarioView{
         get() {
             //Verifying if device is running Android 6.0 or higger
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                val `val` = context?.let {
+                val permiso = context?.let {
                     ContextCompat.checkSelfPermission(
                         it,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 }
-                if (`val` != null && `val` == PackageManager.PERMISSION_GRANTED){
+                if (permiso != null && permiso == PackageManager.PERMISSION_GRANTED){
                     return true
                 }
             }
@@ -130,12 +130,12 @@ class TemariosFragment : Fragment(), TemarioView{
                     if (unidadesEstudianteList != null) {
                         // Spinner positions match list indexes because names were added in list
                         // order.
-                        codigoCurso = unidadesEstudianteList[p2].codigoPeriodo
+                        codigoUnidad = unidadesEstudianteList[p2].codigoPeriodo
                         // nombreUnidad must be set before setActividadesTemario and
                         // saveImageToGallery read it. Reading it earlier throws because it is
                         // lateinit.
                         nombreUnidad = unidadesEstudianteList[p2].nombrePeriodo
-                        presenter.getActividadesTemario(codigoCurso)
+                        presenter.getActividadesTemario(codigoUnidad)
                     }
                 }
             }
@@ -371,7 +371,6 @@ class TemariosFragment : Fragment(), TemarioView{
             //Here you can explain why you need this permission
             //Explain here why you need this permission
             builder = context?.let { AlertDialog.Builder(it) }
-            val layoutInflater = this.layoutInflater
             val dialogView = layoutInflater.inflate(R.layout.dialog_permisos_storage, null)
             if (builder != null) {
                 builder.setView(dialogView)
