@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.net.URLDecoder;
 
-/** J12: la boleta del período en curso en el visor web y su descarga con DownloadManager. */
+/** La boleta del período en curso en el visor web y su descarga con DownloadManager. */
 @RunWith(RobolectricTestRunner.class)
 public class BoletaTest {
 

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** J7 notas finales (búsqueda, filtro de período, solvencia) y J8 detalle de un curso. */
+/** Notas finales (búsqueda, filtro de período, solvencia) y el detalle de un curso. */
 @RunWith(RobolectricTestRunner.class)
 public class NotasTest {
 

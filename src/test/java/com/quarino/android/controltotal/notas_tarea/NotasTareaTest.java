@@ -44,7 +44,7 @@ import java.util.TimeZone;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-/** J9 y J10: notas de tareas por curso y unidad, y el detalle de una tarea con su enlace. */
+/** Notas de tareas por curso y unidad, y el detalle de una tarea con su enlace. */
 @RunWith(RobolectricTestRunner.class)
 public class NotasTareaTest {
 

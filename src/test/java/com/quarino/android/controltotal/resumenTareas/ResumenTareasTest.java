@@ -39,7 +39,7 @@ import java.util.List;
 
 import jonathanfinerty.once.Once;
 
-/** J11: el resumen de tareas de un curso y una unidad, guardado como imagen. */
+/** El resumen de tareas de un curso y una unidad, guardado como imagen. */
 @RunWith(RobolectricTestRunner.class)
 public class ResumenTareasTest {
 

@@ -29,7 +29,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** J13: el temario de una unidad, por curso, exportado como imagen. */
+/** El temario de una unidad, por curso, exportado como imagen. */
 @RunWith(RobolectricTestRunner.class)
 public class TemariosTest {
 
