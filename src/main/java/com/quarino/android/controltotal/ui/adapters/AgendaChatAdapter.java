@@ -53,7 +53,7 @@ public class AgendaChatAdapter extends RecyclerView.Adapter<AgendaChatAdapter.Ag
             holder.lblMsgFrom.setText(this.data.get(position).getEncabezado());
             // Html.fromHtml with a mode flag exists only from API 24. Older versions use the
             // one-argument overload, which is why the deprecation warning is suppressed.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Eight non-breaking spaces pad the end of the body. HTML parsing would collapse
                 // plain spaces, so these are used instead.
                 holder.txtMsgFrom.setText(Html.fromHtml(this.data.get(position).getCuerpo()+" &#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;", Html.FROM_HTML_MODE_LEGACY));
@@ -65,7 +65,7 @@ public class AgendaChatAdapter extends RecyclerView.Adapter<AgendaChatAdapter.Ag
             holder.rel_layout_right.setVisibility(View.GONE);
             holder.rel_layout_left.setVisibility(View.VISIBLE);
             holder.lblMsgTo.setText(this.data.get(position).getEncabezado());
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 holder.txtMsgTo.setText(Html.fromHtml(this.data.get(position).getCuerpo()+" &#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;", Html.FROM_HTML_MODE_LEGACY));
             } else {
                 holder.txtMsgTo.setText(Html.fromHtml(this.data.get(position).getCuerpo() +" &#160;&#160;&#160;&#160;&#160;&#160;&#160;&#160;"));

@@ -34,7 +34,7 @@ public class AsistenciaAdapter extends SectioningAdapter {
      * SimpleDateFormat is not thread-safe, and these instances are shared by every call. Use them
      * only from the main thread.
      */
-    private SimpleDateFormat date = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+    private SimpleDateFormat dateParser = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
     private SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
     private FragmentManager fm;
     private ArrayList<Section> section = new ArrayList<>();
@@ -58,7 +58,7 @@ public class AsistenciaAdapter extends SectioningAdapter {
         String dateString;
         for (AsistenciaEstudiante item : asistenciaEstudiantes) {
 
-            date = this.date.parse(item.getFecha());
+            date = dateParser.parse(item.getFecha());
             dateString = dateFormat.format(date);
 
             if (!dateString.contentEquals(anterior)) {
@@ -208,10 +208,10 @@ public class AsistenciaAdapter extends SectioningAdapter {
         bundle.putString("ingreso", ingreso);
         bundle.putString("egreso", egreso);
         bundle.putString("comentario", comentario);
-        DialogFragment dialogAgendado = new DialogAssistance();
-        dialogAgendado.setArguments(bundle);
+        DialogFragment dialogAssistance = new DialogAssistance();
+        dialogAssistance.setArguments(bundle);
         // Not cancelable, so the back button and taps outside do not dismiss the dialog.
-        dialogAgendado.setCancelable(false);
-        dialogAgendado.show(fm, "TAG_DIALOG");
+        dialogAssistance.setCancelable(false);
+        dialogAssistance.show(fm, "TAG_DIALOG");
     }
 }

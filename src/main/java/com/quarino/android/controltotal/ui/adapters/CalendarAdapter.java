@@ -60,7 +60,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
         Drawable unwrappedDrawable = ContextCompat.getDrawable(context, R.drawable.circular_text_view_item_calendar);
         if (unwrappedDrawable != null)
             unwrappedDrawable.setColorFilter(Color.parseColor(this.data.get(position).getColorBase()), PorterDuff.Mode.SRC_ATOP);
-        holder.txt4.setBackground(unwrappedDrawable);
+        holder.txtCirculo.setBackground(unwrappedDrawable);
         holder.txtFecha.setText(parseTodayDate(this.data.get(position).getFechaInicioTexto()));
     }
 
@@ -75,7 +75,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
         FrameLayout flLineItem;
         TextView txtNombreEvento;
         TextView txtDetalleEvento;
-        TextView txt4;
+        TextView txtCirculo;
         TextView txtFecha;
 
         CalendarViewHolder(View view){
@@ -84,7 +84,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Calend
             flLineItem = view.findViewById(R.id.flLineItem);
             txtNombreEvento = view.findViewById(R.id.txtActividad);
             txtDetalleEvento = view.findViewById(R.id.txtMateria);
-            txt4 = view.findViewById(R.id.textView4);
+            txtCirculo = view.findViewById(R.id.textView4);
             txtFecha = view.findViewById(R.id.txtHoraInicio);
         }
 

@@ -28,10 +28,10 @@ class FotografiaAdapter(val listItems: ArrayList<itemsPicture>, val context: Con
 
     override fun getItemCount(): Int = listItems.size
 
-    override fun onBindViewHolder(view: FotografiaAdapter.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: FotografiaAdapter.ViewHolder, position: Int) {
         val item = listItems[position]
 
-        view.itemViewHolder(item)
+        holder.itemViewHolder(item)
     }
 
     class ViewHolder(val item: View, val dialog: DialogFotografia) : RecyclerView.ViewHolder(item) {

@@ -130,9 +130,9 @@ public class HistorialAgendadoAdapter extends RecyclerView.Adapter<HistorialAgen
         bundle.putString("conclusion", conclusion);
 
 
-        DialogHistorialAgendado fragmentEscuelaVirtual = new DialogHistorialAgendado();
-        fragmentEscuelaVirtual.setArguments(bundle);
-        fragmentEscuelaVirtual.show(fm, "TAG_DIALOG");
+        DialogHistorialAgendado dialogHistorialAgendado = new DialogHistorialAgendado();
+        dialogHistorialAgendado.setArguments(bundle);
+        dialogHistorialAgendado.show(fm, "TAG_DIALOG");
 
     }
 

@@ -76,10 +76,8 @@ public class NotasAdapter extends RecyclerView.Adapter<NotasAdapter.NotasViewHol
         // receive the same rounded value.
         holder.notaFinal.setText(String.valueOf(Math.round(data.get(position).getNotaFinal())));
 
-        int posicion = position;
-
         // Captured so the listeners below open this row's course.
-        final NotaFinalEstudiante notaFinalEstudiante = data.get(posicion);
+        final NotaFinalEstudiante notaFinalEstudiante = data.get(position);
 
         holder.setItemClickListener(new ItemClickListener() {
             @Override

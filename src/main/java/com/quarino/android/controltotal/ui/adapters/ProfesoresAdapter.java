@@ -73,7 +73,7 @@ public class ProfesoresAdapter extends RecyclerView.Adapter<ProfesoresAdapter.Vi
 		} else {
 			holder.cvProfesor.setVisibility(View.VISIBLE);
 			// convertir base64 a imagen
-			byte[] decoded = Base64.decode(listaProfesores.get(position).getFotografiaUsuario(), 0);
+			byte[] decoded = Base64.decode(listaProfesores.get(position).getFotografiaUsuario(), Base64.DEFAULT);
 			// mostrar imagen
 			holder.cvProfesor.setImageBitmap(Utils.decodeSampledBitmapFromResource(decoded, 100, 100));
 			holder.imgProfesor.setVisibility(View.GONE);
@@ -100,12 +100,12 @@ public class ProfesoresAdapter extends RecyclerView.Adapter<ProfesoresAdapter.Vi
 	 */
 	private void openDialogFragment(Profesores profesores, String nombreCompleto,
 									String codigoProfesor,
-									Integer codigoEstructura, Integer profesorId) {
+									Integer codigoEstructura, Integer sectionIndex) {
 
 		Bundle bundle = new Bundle();
 		bundle.putString("profesor", new Gson().toJson(profesores));
 		bundle.putString("nombre_profesor", nombreCompleto);
-		bundle.putInt("sectionIndex", profesorId);
+		bundle.putInt("sectionIndex", sectionIndex);
 		bundle.putInt("codigoPeriodo", codigoPeriodo);
 		bundle.putString("codigoUsuario", codigoProfesor);
 		bundle.putInt("codigoEstructura", codigoEstructura);

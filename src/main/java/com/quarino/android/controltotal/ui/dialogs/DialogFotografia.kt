@@ -34,7 +34,7 @@ class DialogFotografia : DialogFragment() {
     var listPicture: ArrayList<itemsPicture> = ArrayList()
     var selectedItem: itemsPicture? = null
     val permissionCamera = Manifest.permission.CAMERA
-    val permissionRead = Manifest.permission.WRITE_EXTERNAL_STORAGE
+    val permissionStorage = Manifest.permission.WRITE_EXTERNAL_STORAGE
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }
@@ -400,9 +400,9 @@ class DialogFotografia : DialogFragment() {
                 }
             }
             if (posicion == 1) {
-                if (ContextCompat.checkSelfPermission(cntx, this.permissionRead) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(cntx, this.permissionStorage) != PackageManager.PERMISSION_GRANTED) {
                     // Request code 2 reopens the gallery once the permission is granted.
-                    requestPermissions(arrayOf(this.permissionRead), 2)
+                    requestPermissions(arrayOf(this.permissionStorage), 2)
                 } else {
                     getPhoto(posicion)
                 }

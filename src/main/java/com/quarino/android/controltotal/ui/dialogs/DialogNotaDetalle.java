@@ -87,8 +87,8 @@ public class DialogNotaDetalle extends DialogFragment {
         // the callbacks, outside it.
         try {
             loadNotaDetalleEstudiante(periodo, curso, estructura);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -1,6 +1,5 @@
 package com.quarino.android.controltotal.ui.dialogs;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -147,11 +146,11 @@ public class DialogNotaDetalleChart extends DialogFragment {
         // float and matching it against yNotaPorcentaje, so when two periods share a percentage
         // the first one wins.
         int pos1 = entry.toString().indexOf("y: ");
-        String sales = entry.toString().substring(pos1 + 3);
+        String valorY = entry.toString().substring(pos1 + 3);
         // sin coincidencia se conserva la posicion de "y: "
         int posicion = pos1;
         for (int i = 0; i < yNotaPorcentaje.length; i++) {
-          if (yNotaPorcentaje[i] == Float.parseFloat(sales)) {
+          if (yNotaPorcentaje[i] == Float.parseFloat(valorY)) {
             posicion = i;
             break;
           }
@@ -236,7 +235,7 @@ public class DialogNotaDetalleChart extends DialogFragment {
   private void loadNotaDetalleEstudiante(Integer codigoPeriodo, Integer codigoCurso, Integer codigoEstructura) {
     // The session is stored before the request reads the user and company codes. requireNonNull
     // needs the fragment attached.
-    session.set(new UserSessionSharedPreferences((Context) Objects.requireNonNull(getContext())));
+    session.set(new UserSessionSharedPreferences(Objects.requireNonNull(getContext())));
     // The loading layout replaces the chart until a successful response swaps them back.
     lyLoadingChart.setVisibility(View.VISIBLE);
     pieChart.setVisibility(View.GONE);

@@ -1,7 +1,6 @@
 package com.quarino.android.controltotal.ui.dialogs;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -71,7 +70,7 @@ public class DialogPeriodo extends DialogFragment implements View.OnClickListene
 
     // The session must be set before getPeriodosEstudiante reads codes from it. requireNonNull
     // needs the fragment attached.
-    session.set(new UserSessionSharedPreferences((Context) Objects.requireNonNull(getContext())));
+    session.set(new UserSessionSharedPreferences(Objects.requireNonNull(getContext())));
 
     cmdCancel.setOnClickListener(this);
     cmdSearch.setOnClickListener(this);

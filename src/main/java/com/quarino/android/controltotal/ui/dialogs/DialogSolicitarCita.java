@@ -1,6 +1,5 @@
 package com.quarino.android.controltotal.ui.dialogs;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.text.InputFilter;
@@ -120,7 +119,7 @@ public class DialogSolicitarCita extends DialogFragment implements View.OnClickL
         // Inflate the layout to use as dialog or embedded fragment
         View view = inflater.inflate(R.layout.dialog_solicitar_cita, container, false);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE) ;
-        session.set(new UserSessionSharedPreferences((Context) getContext()));
+        session.set(new UserSessionSharedPreferences(getContext()));
         // Needs a student record in Realm for the session's user code, because the result is
         // dereferenced directly.
         codigoAlumnoPeriodo = RealmManager.controlTotalDao().getEstudianteListar(session.get().getCodeUser()).getCodigoAlumnoPeriodo();
@@ -132,8 +131,8 @@ public class DialogSolicitarCita extends DialogFragment implements View.OnClickL
         getTipoCitas();
         // The "profesor" argument must be present. profesores is used below without a null check.
         if (getArguments() != null) {
-            String teachers = getArguments().getString("profesor");
-            profesores = new Gson().fromJson(teachers, Profesores.class);
+            String profesorJson = getArguments().getString("profesor");
+            profesores = new Gson().fromJson(profesorJson, Profesores.class);
             nombreProfesor = getArguments().getString("nombre_profesor");
             sectionIndex = getArguments().getInt("sectionIndex");
             codigoUsuario = getArguments().getString("codigoUsuario");
@@ -238,7 +237,7 @@ public class DialogSolicitarCita extends DialogFragment implements View.OnClickL
                     edMotivo.setError("Debe ingresar una razón para la cita");
                     return;
                 }
-                session.set(new UserSessionSharedPreferences((Context) getContext()));
+                session.set(new UserSessionSharedPreferences(getContext()));
                 Integer codigoEncargado = session.get().getCodeEncargado();
                 Integer codigoAlumno = session.get().getCodeUser();
                 Integer codigoProfesor = profesores.getCodigoMaestro();
@@ -274,11 +273,11 @@ public class DialogSolicitarCita extends DialogFragment implements View.OnClickL
             @Override
             public void onResponse(Call<UpdateResponse> call, Response<UpdateResponse> response) {
                 if (response.isSuccessful()) {
-                    UpdateResponse response1 = response.body();
-                    if (response1 != null) {
+                    UpdateResponse respuesta = response.body();
+                    if (respuesta != null) {
                         // Only the exact answer "OK" closes the dialog. Any other answer is shown
                         // verbatim in a toast, unless the user already closed the dialog.
-                        if (response1.getAnswer().contentEquals("OK")) {
+                        if (respuesta.getAnswer().contentEquals("OK")) {
                             dismiss();
                             if (listener != null) {
                                 listener.onRequest(sectionIndex);
@@ -289,7 +288,7 @@ public class DialogSolicitarCita extends DialogFragment implements View.OnClickL
                                 }
                             }
                         } else if (getContext() != null) {
-                            Toast.makeText(getContext(), response1.getAnswer(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getContext(), respuesta.getAnswer(), Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -315,10 +314,10 @@ public class DialogSolicitarCita extends DialogFragment implements View.OnClickL
             @Override
             public void onResponse(Call<List<MotivoCita>> call, Response<List<MotivoCita>> response) {
                 if (response.isSuccessful()) {
-                    List<MotivoCita> response1 = response.body();
-                    if (response1 != null) {
+                    List<MotivoCita> motivos = response.body();
+                    if (motivos != null) {
                         // The cast relies on the converter returning an ArrayList for a List body.
-                        motivo = (ArrayList<MotivoCita>) response1;
+                        motivo = (ArrayList<MotivoCita>) motivos;
                         getMotivoCitas();
                     }
                 } else {
