@@ -209,11 +209,11 @@ public class AgendadoFragment extends Fragment
      * Shows the loading panel, then fetches asynchronously. The codes are unboxed to int here. The
      * callback swaps panels.
      */
-    private void loadCitas(int codigo, int codigoPersona) {
+    private void loadCitas(int codigoEncargado, int codigoPersona) {
         showProgress();
         RestClient.getInstance(getContext())
                 .getWebServices()
-                .getCitasEstudiante("API_KEY_PLACEHOLDER", codigo, codigoPersona)
+                .getCitasEstudiante("API_KEY_PLACEHOLDER", codigoEncargado, codigoPersona)
                 .enqueue(new Callback<List<CitasEstudiante>>() {
                     @Override
                     public void onResponse(@NonNull Call<List<CitasEstudiante>> call, @NonNull Response<List<CitasEstudiante>> response) {

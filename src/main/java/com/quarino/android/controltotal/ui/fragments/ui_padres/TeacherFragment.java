@@ -1,6 +1,5 @@
 package com.quarino.android.controltotal.ui.fragments.ui_padres;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -103,7 +102,7 @@ public class TeacherFragment extends Fragment implements NotasView, ItemClickLis
             profesores = null;
             codigoPeriodo = null;
 
-            session.set(new UserSessionSharedPreferences((Context) getContext()));
+            session.set(new UserSessionSharedPreferences(getContext()));
             codigoPersona = session.get().getCodeUser();
             codigoEmpresa = session.get().getCompanycode();
 
@@ -199,7 +198,7 @@ public class TeacherFragment extends Fragment implements NotasView, ItemClickLis
             if (detector.isConnected()) {
                 profesores = null;
 
-                session.set(new UserSessionSharedPreferences((Context) getContext()));
+                session.set(new UserSessionSharedPreferences(getContext()));
                 codigoPersona = session.get().getCodeUser();
                 codigoEmpresa = session.get().getCompanycode();
                 codigoPeriodo = 0;
@@ -228,7 +227,7 @@ public class TeacherFragment extends Fragment implements NotasView, ItemClickLis
                         Calendar calendar = Calendar.getInstance();
                         Integer year = calendar.get(Calendar.YEAR);
 
-                        boolean getCurrentPeriod = false;
+                        boolean existePeriodo = false;
 
                         // The loop does not stop at a match, so if several periods have the
                         // current year's name, the last one wins.
@@ -236,11 +235,11 @@ public class TeacherFragment extends Fragment implements NotasView, ItemClickLis
                             if (dataPeriodo.get(i).getNombrePeriodo().equals(String.valueOf(year))) {
                                 codigoPeriodo = dataPeriodo.get(i).getCodigoPeriodo();
 
-                                getCurrentPeriod = true;
+                                existePeriodo = true;
                             }
                         }
 
-                        if (!getCurrentPeriod)
+                        if (!existePeriodo)
                             codigoPeriodo = dataPeriodo.get(0).getCodigoPeriodo();
 
                         cargarProfesores(codigoPeriodo);
@@ -405,7 +404,7 @@ public class TeacherFragment extends Fragment implements NotasView, ItemClickLis
             profesores = null;
             codigoPeriodo = null;
 
-            session.set(new UserSessionSharedPreferences((Context) getContext()));
+            session.set(new UserSessionSharedPreferences(getContext()));
             codigoPersona = session.get().getCodeUser();
             codigoEmpresa = session.get().getCompanycode();
 

@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * J21-J23: the guardian's appointments screen (teachers, scheduled, history tabs) from the drawer,
+ * The guardian's appointments screen (teachers, scheduled, history tabs) from the drawer,
  * on the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
