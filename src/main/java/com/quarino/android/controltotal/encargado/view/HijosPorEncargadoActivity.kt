@@ -23,7 +23,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.quarino.android.controltotal.R
 import com.quarino.android.controltotal.encargado.presenter.EncargadoPresenterImpl
-import com.quarino.android.controltotal.models.pojo.EstudiantesPorEncargado
 import com.quarino.android.controltotal.models.pojo.EstudiantesPorEncargadoListar
 import com.quarino.android.controltotal.ui.adapters.SelectableAdapter
 import com.quarino.android.controltotal.ui.adapters.SelectableViewHolder

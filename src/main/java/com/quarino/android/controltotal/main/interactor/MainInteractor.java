@@ -11,7 +11,7 @@ public interface MainInteractor {
     void getEstadoUsuario();
     void getAllPermissions();
     Permisos getPermissionById(Integer id);
-    void getAccountVisibility(Boolean visible);
+    void getAccountVisibility(Boolean verPerfilesHijos);
     void animateIntent();
     String getRolUsuario();
     void getCountAgendaNotifications();

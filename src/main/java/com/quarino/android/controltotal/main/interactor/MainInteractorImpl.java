@@ -44,8 +44,8 @@ public class MainInteractorImpl implements MainInteractor {
     }
 
     @Override
-    public void getAccountVisibility(Boolean visible) {
-        repository.getAccountVisibility(visible);
+    public void getAccountVisibility(Boolean verPerfilesHijos) {
+        repository.getAccountVisibility(verPerfilesHijos);
     }
 
     @Override

@@ -21,8 +21,8 @@ public interface MainPresenter {
      * Answered from the local cache, with no network call.
      */
     Permisos getPermissionById(Integer idPermission);
-    void getAccountVisibility(Boolean isEncargado);
-    void setAccountVisibility(Boolean isEncargado, Boolean isUsuario);
+    void getAccountVisibility(Boolean verPerfilesHijos);
+    void setAccountVisibility(Boolean isEncargado, Boolean verPerfilesHijos);
     void animateIntent();
     void getEstadoUsuario();
     void setStudentState();

@@ -56,8 +56,8 @@ public class MainPresenterImpl implements MainPresenter {
     }
 
     @Override
-    public void getAccountVisibility(Boolean isEncargado) {
-        interactor.getAccountVisibility(isEncargado);
+    public void getAccountVisibility(Boolean verPerfilesHijos) {
+        interactor.getAccountVisibility(verPerfilesHijos);
     }
 
     /**
@@ -65,8 +65,8 @@ public class MainPresenterImpl implements MainPresenter {
      * isEncargado, passed through unchanged.
      */
     @Override
-    public void setAccountVisibility(Boolean isEncargado, Boolean isUsuario) {
-        mainView.setAccountVisibility(isEncargado,isUsuario);
+    public void setAccountVisibility(Boolean isEncargado, Boolean verPerfilesHijos) {
+        mainView.setAccountVisibility(isEncargado,verPerfilesHijos);
     }
 
     @Override

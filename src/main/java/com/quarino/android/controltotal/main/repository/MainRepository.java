@@ -14,7 +14,7 @@ public interface MainRepository {
     void logoutEstadoDesactivado();
     void getAllPermissions();
     Permisos getPermissionById(Integer idPermission);
-    void getAccountVisibility(Boolean isEncargado);
+    void getAccountVisibility(Boolean verPerfilesHijos);
     void animateIntent();
     void getEstadoUsuario();
     String getRolUsuario();

@@ -105,13 +105,13 @@ public class MainRepositoryImpl implements MainRepository {
 
     //Verificar que pagina de la Cuenta sera visible
     @Override
-    public void getAccountVisibility(Boolean isEncargado) {
+    public void getAccountVisibility(Boolean verPerfilesHijos) {
         // The stored role is compared with a fixed value. The same comparison chooses between the
         // encargado code and the user code elsewhere in this class.
         if (session.getRolUsuario().equals("+3cHJY2h60L0veC7gvN+5MSFUjsQThqZ64gq3KdfeXYGZSlIjcN9Sw==")){
-            presenter.setAccountVisibility(true,isEncargado);
+            presenter.setAccountVisibility(true,verPerfilesHijos);
         }else{
-            presenter.setAccountVisibility(false,isEncargado);
+            presenter.setAccountVisibility(false,verPerfilesHijos);
         }
     }
 

@@ -314,9 +314,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      * The banner opens the profile switch only when both flags are true. Otherwise the listener is
      * cleared so an earlier one does not remain active.
      */
-    override fun setAccountVisibility(rolUsuario: Boolean, estado: Boolean) {
-        if (rolUsuario) {
-            if (estado) {
+    override fun setAccountVisibility(isEncargado: Boolean, verPerfilesHijos: Boolean) {
+        if (isEncargado) {
+            if (verPerfilesHijos) {
                 nav_view.getHeaderView(0).findViewById<RelativeLayout>(R.id.lyNavHeaderBanner).setOnClickListener {
                     presenter.animateIntent()
 

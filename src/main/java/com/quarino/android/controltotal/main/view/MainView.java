@@ -21,6 +21,6 @@ public interface MainView {
     /**
      * Both flags are boxed, so a null argument throws if an implementation unboxes it.
      */
-    void setAccountVisibility(Boolean showIdenticon, Boolean showDeleteStudent);
+    void setAccountVisibility(Boolean isEncargado, Boolean verPerfilesHijos);
     void setAlertDialogUpdateApp(Update update);
 }
